@@ -1,0 +1,118 @@
+package unnamed;
+
+import fishtank.FishtankApplet;
+
+import java.awt.Color;
+
+/**
+ * Toggle card for one pet. Its two name labels and its image are separate scene items that it
+ * removes in dispose.
+ */
+public final class PetCard extends Button
+{
+    private TextLabel shadowLabel;
+    private TextLabel nameLabel;
+    private ImageSprite petImage;
+    /**
+     * Shared by all cards and changed only in onClick, so it counts raised cards across the whole
+     * screen.
+     */
+    public static int selectedCount = 0;
+    private FishtankApplet applet;
+
+    public PetCard(FishtankApplet applet, int index, ValueListener listener)
+    {
+        super(((Game)applet).scene, index, listener);
+        
+        this.applet = applet;
+        handCursor = true;
+        super.image = ((Images)this.applet.assets).images[26];
+        pressedImage = ((Images)this.applet.assets).images[25];
+    }
+
+    public void onClick(int mouseX, int mouseY, int mouseButton)
+    {
+        // raised is assigned after super.onClick, so the value set below is the one that stays.
+        super.onClick(mouseX, mouseY, mouseButton);
+        
+        // At most three cards can be selected at once
+        if (raised) 
+        {
+            raised = false;
+            selectedCount = selectedCount - 1;
+        }
+        else if (selectedCount <= 2) 
+        {
+            raised = true;
+            selectedCount = selectedCount + 1;
+        }
+        
+        // The sound plays even when a fourth selection is refused.
+        applet.playSound(12);
+    }
+
+    public void setName(String name)
+    {
+        // Both labels are always created together, so checking one covers both.
+        if (shadowLabel != null)
+        {
+            scene.removeItem(shadowLabel);
+            scene.removeItem(nameLabel);
+        }
+        
+        // Placement uses the card's current x and y, so setBounds must come first; the same holds
+        // for setPetImage.
+        nameLabel = new TextLabel(scene);
+        ((TextLabel)nameLabel).font = scene.host.createFont("Arial", 1, 12);
+        nameLabel.setText(name);
+        ((TextLabel)nameLabel).alignment = 1;
+        ((TextLabel)nameLabel).color = new Color(50, 120, 160);
+        ((Sprite)nameLabel).mouseEnabled = false;
+        ((Sprite)nameLabel).x = ((Sprite)this).x + 1;
+        ((Sprite)nameLabel).y = ((Sprite)this).y + 44 + 1;
+        ((Sprite)nameLabel).height = ((TextLabel)nameLabel).font.height;
+        ((Sprite)nameLabel).width = 78;
+        // nameLabel is added first, one pixel down and right. shadowLabel is added after it at the
+        // card origin.
+        scene.addItem(nameLabel);
+        
+        shadowLabel = new TextLabel(scene);
+        ((TextLabel)shadowLabel).font = scene.host.createFont("Arial", 1, 12);
+        shadowLabel.setText(name);
+        ((TextLabel)shadowLabel).alignment = 1;
+        ((TextLabel)shadowLabel).color = new Color(140, 210, 235);
+        ((Sprite)shadowLabel).mouseEnabled = false;
+        ((Sprite)shadowLabel).x = ((Sprite)this).x;
+        ((Sprite)shadowLabel).y = ((Sprite)this).y + 44;
+        ((Sprite)shadowLabel).height = ((TextLabel)shadowLabel).font.height;
+        ((Sprite)shadowLabel).width = 78;
+        scene.addItem(shadowLabel);
+        
+        scene.markAllDirty();
+    }
+
+    public void setPetImage(Image2 image, int offsetX, int offsetY, int width, int height, int hue, int brightness)
+    {
+        if (petImage != null)
+            scene.removeItem(petImage);
+        
+        petImage = new ImageSprite(scene, image, ((Sprite)this).x + offsetX, ((Sprite)this).y + offsetY, width, height, hue, brightness);
+        scene.addItem(petImage);
+        
+        scene.markAllDirty();
+    }
+
+    public void dispose()
+    {
+        if (shadowLabel != null)
+            scene.removeItem(shadowLabel);
+        
+        if (nameLabel != null)
+            scene.removeItem(nameLabel);
+        
+        if (petImage != null)
+            scene.removeItem(petImage);
+        
+        scene.removeItem(this);
+    }
+}

@@ -1,0 +1,192 @@
+package unnamed;
+
+import fishtank.FishtankApplet;
+
+/**
+ * Dying-fish effect: drifts and sinks, then clips away and removes itself from labels and the
+ * scene once timer reaches 0.
+ */
+public final class StarcatcherGhost
+        extends Sprite {
+
+    private FishtankApplet applet;
+    private int timer;
+    private int type;
+    private boolean facingRight;
+    private double startY;
+    private double startX;
+    private double velocityX;
+    private double velocityY;
+    private double mass;
+    private boolean landed;
+
+    public StarcatcherGhost(FishtankApplet applet, double startX, double startY, double velocityX, double velocityY,
+                            double mass, int type, boolean facingRight) {
+        super(((AppletBase) applet).scene);
+        this.applet = applet;
+        super.posX = (int) startX;
+        super.posY = (int) startY;
+        this.startY = startY;
+        this.startX = startX;
+        this.velocityX = velocityX;
+        double startY2 = this.startY;
+        TankScene gameScreen = this.applet.gameScreen;
+        // this.velocityY is not yet assigned here, so startY alone decides: at 105 or deeper the
+        // kick is -2.5, higher up -1.
+        if (!(startY2 < 85 + 20) && !(this.velocityY < -3D)) {
+            this.velocityY = velocityY - 2.5D;
+        } else {
+            this.velocityY = velocityY - 1D;
+        }
+        this.mass = mass;
+        super.width = 40;
+        super.height = 32;
+        timer = 125;
+        super.visible = false;
+        this.type = type;
+        this.facingRight = facingRight;
+        landed = false;
+        // Registered in both labels and the scene; tick() removes it from both.
+        this.applet.gameScreen.labels.addElement(this);
+        ((Sprite) this.applet.gameScreen).scene.addItem(this);
+    }
+
+    public void tick() {
+        if (!applet.gameScreen.frozen) {
+            if (timer <= 0) {
+                ((Sprite) applet.gameScreen).scene.removeItem(this);
+                applet.gameScreen.labels.removeElement(this);
+            }
+            if (!landed) {
+                double yPos = startY;
+                TankScene gameScreen = applet.gameScreen;
+                // Below 105 the timer runs down only while startY is past the bottom limit.
+                if (yPos > 290) {
+                    timer--;
+                }
+            }
+            // The first 20 ticks (125 down to 106) always count down, driving the draw() phases.
+            if (timer > 105) {
+                timer--;
+            }
+            if (landed) {
+                if (velocityX > 0.0) {
+                    velocityX -= 0.029999999999999999D;
+                } else {
+                    velocityX += 0.029999999999999999D;
+                }
+                if (velocityY > -1.5D) {
+                    velocityY -= 0.050000000000000003D;
+                } else if (velocityY < -1.5D) {
+                    velocityY += 0.050000000000000003D;
+                }
+            } else {
+                if (velocityX > 0.0) {
+                    velocityX -= 0.029999999999999999D;
+                } else {
+                    velocityX += 0.029999999999999999D;
+                }
+                // Not landed: horizontal speed decays by 0.03 toward 0 and the fall speeds up by
+                // 0.05 until it reaches at least 2.
+                if (velocityY < 2D) {
+                    velocityY += 0.050000000000000003D;
+                }
+            }
+            double xPos = startX;
+            TankScene gameScreen1 = applet.gameScreen;
+            if (xPos > 422) {
+                TankScene gameScreen2 = applet.gameScreen;
+                startX = 422;
+            }
+            double xPos2 = startX;
+            TankScene gameScreen3 = applet.gameScreen;
+            if (xPos2 < 10) {
+                TankScene gameScreen4 = applet.gameScreen;
+                startX = 10;
+            }
+            // Type 11 stops at 290, other types at 300; the top limit for all is 75.
+            if (type == 11) {
+                double yPos2 = startY;
+                TankScene gameScreen5 = applet.gameScreen;
+                if (yPos2 > 290) {
+                    TankScene gameScreen6 = applet.gameScreen;
+                    startY = 290;
+                }
+            } else {
+                double yPos2 = startY;
+                TankScene gameScreen5 = applet.gameScreen;
+                if (yPos2 > 290 + 10) {
+                    TankScene gameScreen6 = applet.gameScreen;
+                    startY = 290 + 10;
+                }
+            }
+            double yPos3 = startY;
+            TankScene gameScreen7 = applet.gameScreen;
+            if (yPos3 < 85 - 10) {
+                TankScene gameScreen8 = applet.gameScreen;
+                startY = 85 - 10;
+            }
+            startX += velocityX / mass;
+            startY += velocityY / mass;
+            setPosition((int) startX, (int) startY);
+        }
+    }
+
+    public void draw(PixelCanvas canvas) {
+        int frame = 0;
+        // Types not listed keep frame 0.
+        if (type == 0) {
+            frame = 0;
+        } else if (type == 1) {
+            frame = 1;
+        } else if (type == 2 || type == 3 || type == 4) {
+            frame = 2;
+        } else if (type == 10) {
+            frame = 3;
+        } else if (type == 11) {
+            frame = 4;
+        }
+        // Row per phase: above 122 uses 9 - frame, 120..122 uses 4 - frame, 116..119 and below 105
+        // use frame + 5, and 105..115 uses frame. For type 11 (frame 4) the first phase draws row
+        // 5 at offset -165.
+        if (timer > 122) {
+            if (facingRight) {
+                canvas.drawSurfaceAt(applet.assets.fishSprites[8], 0, -(9 - frame) * 33);
+            } else {
+                canvas.drawSurfaceAt(((Assets) applet.assets).images[8], -533, -(9 - frame) * 33);
+            }
+        } else if (timer > 119) {
+            if (facingRight) {
+                canvas.drawSurfaceAt(applet.assets.fishSprites[8], 0, -(4 - frame) * 33);
+            } else {
+                canvas.drawSurfaceAt(((Assets) applet.assets).images[8], -533, -(4 - frame) * 33);
+            }
+        } else if (timer > 115) {
+            if (facingRight) {
+                canvas.drawSurfaceAt(applet.assets.fishSprites[8], -41, -(frame + 5) * 33);
+            } else {
+                canvas.drawSurfaceAt(((Assets) applet.assets).images[8], -492, -(frame + 5) * 33);
+            }
+        } else if (timer < 85) {
+            // sink out of view: clip the top rows away as the timer runs down
+            int offset = 85 - timer >> 2;
+            PixelCanvas layer = new PixelCanvas(canvas);
+            layer.clipRect(0, offset, 40, 28 - offset);
+            if (facingRight) {
+                layer.drawSurfaceAt(applet.assets.fishSprites[8], -41, -(frame + 5) * 33 + offset);
+            } else {
+                layer.drawSurfaceAt(((Assets) applet.assets).images[8], -492, -(frame + 5) * 33 + offset);
+            }
+        } else if (timer < 105) {
+            if (facingRight) {
+                canvas.drawSurfaceAt(applet.assets.fishSprites[8], -41, -(frame + 5) * 33);
+            } else {
+                canvas.drawSurfaceAt(((Assets) applet.assets).images[8], -492, -(frame + 5) * 33);
+            }
+        } else if (facingRight) {
+            canvas.drawSurfaceAt(applet.assets.fishSprites[8], -41, -frame * 33);
+        } else {
+            canvas.drawSurfaceAt(((Assets) applet.assets).images[8], -492, -frame * 33);
+        }
+    }
+}
