@@ -90,7 +90,7 @@ public final class FishtankApplet extends AppletBase implements ValueListener
 		soundPlayer = new SoundPlayer();
 		super.setUpGame();
 		titleScreen = new TitleScreen(scene, "Insaniquarium");
-		scene.add(titleScreen);
+		scene.addItem(titleScreen);
    		drawTitleScreen();
    		frameInterval = 28;
    		
@@ -120,16 +120,16 @@ public final class FishtankApplet extends AppletBase implements ValueListener
 		// Closing first means only one dialog is ever in the scene.
 		closeDialog();
 		dialog = new Dialog(scene, this, title, description, caption, style);
-		dialog.setBounds(100, 100, 275, dialog.height);
-		dialog.setColors(new int[][] {
+		dialog.setBounds(100, 100, 275, dialog.totalHeight);
+		dialog.setPalette(new int[][] {
 				{ 0xC0, 0xC0, 0xC0 },
 				{ 0xFF, 0xFF, 0 },
 				{ 0xFF, 0xB4, 0 },
 				{ 0xFF, 0xFF, 0 },
 				{ 0, 0, 0 }
 		});
-		scene.add(dialog);
-		scene.setModal(dialog);
+		scene.addItem(dialog);
+		scene.setActiveItem(dialog);
 		if (gameScreen != null) gameScreen.frozen = true;
 	}
 	
@@ -137,16 +137,16 @@ public final class FishtankApplet extends AppletBase implements ValueListener
 	{
 		closeDialog();
 		dialog = new Dialog(scene, this, title, description, caption, style);
-		dialog.setBounds(20, 20, 430, dialog.height);
-		dialog.setColors(new int[][] {
+		dialog.setBounds(20, 20, 430, dialog.totalHeight);
+		dialog.setPalette(new int[][] {
 				{ 0xC0, 0xC0, 0xC0 },
 				{ 0xFF, 0xFF, 0 },
 				{ 0xFF, 0xB4, 0 },
 				{ 0xFF, 0xFF, 0 },
 				{ 0, 0, 0 }
 		});
-		scene.add(dialog);
-		scene.setModal(dialog);
+		scene.addItem(dialog);
+		scene.setActiveItem(dialog);
 		if (gameScreen != null) gameScreen.frozen = true;
 	}
 	
@@ -154,7 +154,7 @@ public final class FishtankApplet extends AppletBase implements ValueListener
 	{
 		if (dialog != null)
 		{
-			scene.remove(dialog);
+			scene.removeItem(dialog);
 			dialog = null;
 			// The tank stays frozen while screenState is 5 or 4, because a full-screen overlay
 			// still covers it.
@@ -207,14 +207,14 @@ public final class FishtankApplet extends AppletBase implements ValueListener
 	public void showGameScreen()
 	{
 		closePauseMenu();
-		if (gameScreen != null) scene.remove(gameScreen);
+		if (gameScreen != null) scene.removeItem(gameScreen);
 		screenState = 1;
 		gameScreen = new TankScene(this);
 		gameScreen.setBounds(0, 0, screenWidth, screenHeight);
-		scene.add(gameScreen);
+		scene.addItem(gameScreen);
 		// At the back, so every overlay draws above the tank.
 		scene.sendToBack(gameScreen);
-		scene.setFocus(gameScreen);
+		scene.setFocusItem(gameScreen);
 	}
 
 	public void closePauseMenu()
@@ -222,7 +222,7 @@ public final class FishtankApplet extends AppletBase implements ValueListener
 		if (pauseMenu != null)
 		{
 			if (gameScreen != null) gameScreen.frozen = false;
-			scene.remove(pauseMenu);
+			scene.removeItem(pauseMenu);
 			pauseMenu = null;
 		}
 	}
@@ -233,16 +233,16 @@ public final class FishtankApplet extends AppletBase implements ValueListener
 		// Opening the pause menu throws away the current game screen.
 		if (gameScreen != null)
 		{
-			scene.remove(gameScreen);
+			scene.removeItem(gameScreen);
 			gameScreen = null;
 		}
 		if (gameScreen != null) gameScreen.frozen = true;
 		screenState = 0;
 		pauseMenu = new TankScreen(this);
 		pauseMenu.setBounds(0, 0, screenWidth, screenHeight);
-		scene.add(pauseMenu);
+		scene.addItem(pauseMenu);
 		if (gameScreen == null) scene.sendToBack(pauseMenu);
-		else scene.placeAbove(pauseMenu, gameScreen);
+		else scene.moveAfter(pauseMenu, gameScreen);
 	}
 	
 	public void closeHelpScreen()
@@ -250,7 +250,7 @@ public final class FishtankApplet extends AppletBase implements ValueListener
 		if (helpScreen != null)
 		{
 			if (gameScreen != null) gameScreen.frozen = false;
-			scene.remove(helpScreen);
+			scene.removeItem(helpScreen);
 			helpScreen = null;
 		}
 	}
@@ -262,9 +262,9 @@ public final class FishtankApplet extends AppletBase implements ValueListener
 		screenState = 2;
 		helpScreen = new PetSelectScreen(this);
 		helpScreen.setBounds(0, 0, screenWidth, screenHeight);
-		scene.add(helpScreen);
+		scene.addItem(helpScreen);
 		if (gameScreen == null) scene.sendToBack(helpScreen);
-		else scene.placeAbove(helpScreen, gameScreen);
+		else scene.moveAfter(helpScreen, gameScreen);
 	}
 
 	public void closeMenuScreen()
@@ -272,7 +272,7 @@ public final class FishtankApplet extends AppletBase implements ValueListener
 		if (menuScreen != null)
 		{
 			if (gameScreen != null) gameScreen.frozen = false;
-			scene.remove(menuScreen);
+			scene.removeItem(menuScreen);
 			menuScreen.removeButtons();
 			menuScreen = null;
 			// Closing the menu always returns screenState to 1, the game state.
@@ -287,7 +287,7 @@ public final class FishtankApplet extends AppletBase implements ValueListener
 		screenState = 5;
 		menuScreen = new HelpScreen(this);
 		menuScreen.setBounds(0, 0, screenWidth, screenHeight);
-		scene.add(menuScreen);
+		scene.addItem(menuScreen);
 		// Brought to the front rather than placed just above the tank, so it also covers the other
 		// overlays.
 		scene.bringToFront(menuScreen);
@@ -299,7 +299,7 @@ public final class FishtankApplet extends AppletBase implements ValueListener
 		if (optionsScreen != null)
 		{
 			if (gameScreen != null) gameScreen.frozen = false;
-			scene.remove(optionsScreen);
+			scene.removeItem(optionsScreen);
 			optionsScreen = null;
 		}
 	}
@@ -311,9 +311,9 @@ public final class FishtankApplet extends AppletBase implements ValueListener
 		screenState = 3;
 		optionsScreen = new ModeSelectScreen(this);
 		optionsScreen.setBounds(0, 0, screenWidth, screenHeight);
-		scene.add(optionsScreen);
+		scene.addItem(optionsScreen);
 		if (gameScreen == null) scene.sendToBack(optionsScreen);
-		else scene.placeAbove(optionsScreen, gameScreen);
+		else scene.moveAfter(optionsScreen, gameScreen);
 	}
 
 	public void startSession()
@@ -321,7 +321,7 @@ public final class FishtankApplet extends AppletBase implements ValueListener
 		// The page is told the session started before the title screen is removed.
 		new ScriptCall(this, "SessionStart", null);
 		sessionStarted = true;
-		scene.remove(titleScreen);
+		scene.removeItem(titleScreen);
 		titleScreen = null;
 		showPauseMenu();
 		drawTitleScreen();
@@ -333,12 +333,12 @@ public final class FishtankApplet extends AppletBase implements ValueListener
 		titleScreen.setBounds(0, 0, screenWidth, screenHeight);
 	}
 	
-	public void buttonPressed(int arg)
+	public void onFirst(int arg)
 	{
 	}
 	
 	// the action depends on the button and on the current dialog mode
-	public void buttonClicked(int arg)
+	public void onSecond(int arg)
 	{
 		switch (arg)
 		{
@@ -396,7 +396,7 @@ public final class FishtankApplet extends AppletBase implements ValueListener
 		}
 	}
 	
-	public void buttonReleased(int arg)
+	public void onThird(int arg)
 	{
 	}
 	

@@ -48,7 +48,7 @@ public final class Bait extends Sprite
 		else
 			this.velX=-3;
 
-		this.done=false;
+		this.acceptsMouse=false;
 	}
 
 	//_____________________________________________________________________
@@ -64,7 +64,7 @@ public final class Bait extends Sprite
 		{
 			// Marking done does not stop this tick's movement or removal below.
 			if(phase==3)
-				this.done=true;
+				this.acceptsMouse=true;
 
 			this.y+=1;
 

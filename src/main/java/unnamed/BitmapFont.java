@@ -13,7 +13,7 @@ import java.awt.image.PixelGrabber;
  */
 public class BitmapFont
 {
-   public Game owner;       // reference to Game
+   public AppletBase owner;       // reference to Game
    public Image2 glyphImage;     // our bitmap font
    public int[] glyphX = new int[256];
    public int[] glyphWidth = new int[256];
@@ -21,7 +21,7 @@ public class BitmapFont
    public int ascent;       // ascent used for rendering lines of text
 
    // constructor; pass an instance of Game and a font (Arial, Courier, etc.)
-   public BitmapFont(Game owner, Font f)
+   public BitmapFont(AppletBase owner, Font f)
    {
       this.owner = owner;
       // Covers codes 32 to 125; other codes keep width 0 and draw nothing.
@@ -29,7 +29,7 @@ public class BitmapFont
       char lastChar = 126;     // scanning stops before this character
 
       // process font and create bitmap font in memory
-      Graphics g = ((Images) owner.images).canvas.getGraphics();
+      Graphics g = ((Images) owner.resources).canvas.getGraphics();
       g.setFont(f);
       FontMetrics fm = g.getFontMetrics();
       lineHeight = fm.getHeight();

@@ -38,7 +38,7 @@ public final class Bubble extends Sprite
 
 		this.timer=0;
 
-		this.done=false;
+		this.acceptsMouse=false;
 
 		mode=STATE_RISING;
 	}
@@ -60,7 +60,7 @@ public final class Bubble extends Sprite
 
 		this.timer=0;
 
-		this.done=false;
+		this.acceptsMouse=false;
 
 		this.mode=mode;
 	}

@@ -5,9 +5,9 @@ import fishtank.FishtankApplet;
 import java.util.Vector;
 
 /**
- * A 20 by 20 bubble that rises by its speed on each update. visible is false, so its owner paints
- * it, as TankScreen does. Types 1 and 2 belong to the game screen; types above 2 belong to the
- * list passed in.
+ * A 20 by 20 bubble that rises by its speed on each update and takes no clicks. Types 1 and 2
+ * belong to the game screen; types above 2 belong to the list passed in, whose owner paints them,
+ * as TankScreen does.
  */
 public final class Bubble2 extends Sprite {
     private FishtankApplet app;
@@ -32,7 +32,7 @@ public final class Bubble2 extends Sprite {
 
         this.width = 20;
         this.height = 20;
-        this.visible = false;
+        this.acceptsMouse = false;
         int p2 = this.app.random.nextInt() % 6;
         if (p2 == 0) {
             this.speed = 2;
@@ -66,7 +66,7 @@ public final class Bubble2 extends Sprite {
 
         this.width = 20;
         this.height = 20;
-        this.visible = false;
+        this.acceptsMouse = false;
         int p2 = this.app.random.nextInt() % 6;
         if (p2 == 0) {
             this.speed = 2;
@@ -102,7 +102,7 @@ public final class Bubble2 extends Sprite {
 
         this.width = 20;
         this.height = 20;
-        this.visible = false;
+        this.acceptsMouse = false;
         int p2 = this.app.random.nextInt() % 4;
         if (p2 == 0) {
             this.speed = 2;
@@ -129,7 +129,7 @@ public final class Bubble2 extends Sprite {
         this.setPosition((int)this.currentx, (int)this.currenty);
         // Replaces the x just set with a jitter of -1, 0 or 1 px from nextInt() % 2.
         this.x = (int)this.currentx + (this.app.random.nextInt() % 2);
-        } else if (!this.app.gameScreen.paused) {
+        } else if (!this.app.gameScreen.frozen) {
         	
         // Game-screen bubbles stop moving while that screen is paused. At y 64 they are removed
         // from both its list and its scene.
@@ -148,15 +148,15 @@ public final class Bubble2 extends Sprite {
         if (this.type == 1) {
             // Each type picks a row of the sheet at a 21 px pitch: offsets 21, 42, 210, 231 and
             // 252 are rows 1, 2, 10, 11 and 12.
-            canvas.drawSurfaceAt(((Assets)this.app.assets).images[18], 0, -21);
+            canvas.drawSurfaceAt(((GameAssets)this.app.assets).images[18], 0, -21);
         } else if (this.type == 2) {
-            canvas.drawSurfaceAt(((Assets)this.app.assets).images[18], 0, -42);
+            canvas.drawSurfaceAt(((GameAssets)this.app.assets).images[18], 0, -42);
         } else if (this.type == 3) {
-            canvas.drawSurfaceAt(((Assets)this.app.assets).images[18], 0, -210);
+            canvas.drawSurfaceAt(((GameAssets)this.app.assets).images[18], 0, -210);
         } else if (this.type == 4) {
-            canvas.drawSurfaceAt(((Assets)this.app.assets).images[18], 0, -231);
+            canvas.drawSurfaceAt(((GameAssets)this.app.assets).images[18], 0, -231);
         } else if (this.type == 5) {
-            canvas.drawSurfaceAt(((Assets)this.app.assets).images[18], 0, -252);
+            canvas.drawSurfaceAt(((GameAssets)this.app.assets).images[18], 0, -252);
         }
         
         

@@ -107,12 +107,12 @@ public class Button extends Sprite {
     public void onAttach() {
         super.onAttach();
         // Repaints on attach and detach whenever the look can depend on hover.
-        if (this.hovered || this.hoverImage != null) this.markDirty();
+        if (this.hovered || this.hoverImage != null) this.invalidate();
     }
 
     public void onDetach() {
         super.onDetach();
-        if (this.hovered || this.hoverImage != null) this.markDirty();
+        if (this.hovered || this.hoverImage != null) this.invalidate();
     }
 
     public void onPress(int x, int y, int button) {
@@ -120,13 +120,13 @@ public class Button extends Sprite {
         // onFirst fires on press, onSecond on release only if pressed is still set, and onThird on
         // every update while held over the button. None of them fire while disabled.
         if (!this.disabled) this.listener.onFirst(this.borderWidth);
-        this.markDirty();
+        this.invalidate();
     }
 
     public void onRelease(int x, int y) {
         super.onRelease(x, y);
         if (this.pressed && !this.disabled) this.listener.onSecond(this.borderWidth);
-        this.markDirty();
+        this.invalidate();
     }
 
     public void update() {

@@ -35,25 +35,25 @@ public class ButtonBox extends Button
 	}
 
 
-	public void draw(PixelCanvas g)
+	public void paint(PixelCanvas g)
 	{
 		g.font=this.labelFont;
 
 		// A pressed button skips the fill and keeps whatever is underneath.
 		if(!pressed)
 		{
-		  	if(hovered&&held)
+		  	if(hovered&&super.pressed)
 		  		g.tint=palette[3];
-		  	else if(hovered||held)
+		  	else if(hovered||super.pressed)
 		  		g.tint=palette[2];
 		  	else
 		  		g.tint=palette[1];
 		  	g.fillRect(0,0,width,height);
 		}
 
-	  	if((hovered&&held)&&palette.length>6)
+	  	if((hovered&&super.pressed)&&palette.length>6)
 	  		g.tint=palette[5];
-	  	else if((hovered||held)&&palette.length>5)
+	  	else if((hovered||super.pressed)&&palette.length>5)
 	  		g.tint=palette[5];
 		else
 	  		g.tint=palette[4];
@@ -81,16 +81,16 @@ public class ButtonBox extends Button
 	/**
 	 * Marks the button for redraw so the new held state shows.
 	 */
-	public void onPress()
+	public void onPress(int x, int y, int button)
 	{
-		super.onPress();
-		markDirty();
+		super.onPress(x, y, button);
+		invalidate();
 	}
 
-	public void onRelease()
+	public void onRelease(int x, int y)
 	{
-		super.onRelease();
-		markDirty();
+		super.onRelease(x, y);
+		invalidate();
 	}
 
 }

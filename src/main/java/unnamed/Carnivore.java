@@ -26,9 +26,9 @@ public final class Carnivore extends Fish {
 
         if (coinTimer >= coinInterval) {
             coinTimer = 0;
-            int coinLeft = left + 5;
+            int coinLeft = x + 5;
 
-            int coinTop = top + 10;
+            int coinTop = y + 10;
             applet.gameScreen.addCoin(coinLeft, coinTop, 4);
         }
     }
@@ -75,10 +75,10 @@ public final class Carnivore extends Fish {
             if (frame != 20)
                 cxt.drawSurfaceAt(applet.assets.fishSprites[8], -(41 * (13 - dex)), -(33 * (frame - 1)));
             else
-                cxt.drawSurfaceAt(((Assets) applet.assets).images[8], -(41 * dex), -99);
+                cxt.drawSurfaceAt(((GameAssets) applet.assets).images[8], -(41 * dex), -99);
         } else {
             if (frame != 20)
-                cxt.drawSurfaceAt(((Assets) applet.assets).images[8], -(41 * dex), -(33 * (frame - 1)));
+                cxt.drawSurfaceAt(((GameAssets) applet.assets).images[8], -(41 * dex), -(33 * (frame - 1)));
             else
                 cxt.drawSurfaceAt(applet.assets.fishSprites[8], -(41 * (13 - dex)), -99);
         }
@@ -98,8 +98,8 @@ public final class Carnivore extends Fish {
             Fish q = (Fish) p;
             if (q.growth == 0) {
                 // Find distance from this fish to the food fish
-                int dx = (int) (p.left - posX) ;
-                int dy = (int) (p.top - posY) ;
+                int dx = (int) (p.x - posX) ;
+                int dy = (int) (p.y - posY) ;
                 int dist = (int) Math.sqrt(dx * dx + dy * dy);
 
                 // Compare to distance to previous nearest fish
@@ -124,20 +124,20 @@ public final class Carnivore extends Fish {
             moveTimer = 0;
 
             if (hunger > 300) {
-                if (posX + 20 > nearestFood.left + 20) {
+                if (posX + 20 > nearestFood.x + 20) {
                     // The cap is checked before the 1.5 step, so speed can overshoot it, e.g. -3.5
                     // becomes -5.
                     if (velX > -4)
                         velX -= 1.5;
-                } else if (posX + 20 < nearestFood.left + 20) {
+                } else if (posX + 20 < nearestFood.x + 20) {
                     if (velX < 4)
                         velX += 1.5;
                 }
 
-                if (posY + 16 > nearestFood.top + 10) {
+                if (posY + 16 > nearestFood.y + 10) {
                     if (velY > -3)
                         velY -= 1.5;
-                } else if (posY + 16 < nearestFood.top + 10) {
+                } else if (posY + 16 < nearestFood.y + 10) {
                     if (velY < 4)
                         velY += 1.5;
                 }
@@ -145,18 +145,18 @@ public final class Carnivore extends Fish {
                 if (speedLevel < 5)
                 speedLevel++;
             } else {
-                if (posX + 20 > nearestFood.left + 20) {
+                if (posX + 20 > nearestFood.x + 20) {
                     if (velX > -5)
                         velX -= 1.5;
-                } else if (posX + 16 < nearestFood.left + 10) {
+                } else if (posX + 16 < nearestFood.x + 10) {
                     if (velX < 5)
                         velX += 1.5;
                 }
 
-                if (posY + 20 > nearestFood.top + 20) {
+                if (posY + 20 > nearestFood.y + 20) {
                     if (velY > -3)
                         velY -= 1.5;
-                } else if (posY + 16 < nearestFood.top + 10) {
+                } else if (posY + 16 < nearestFood.y + 10) {
                     if (velY < 4)
                         velY += 1.5;
                 }
@@ -176,11 +176,11 @@ public final class Carnivore extends Fish {
             Sprite p = (Sprite) e.nextElement();
             // A fish is eaten when the point (posX + 20, posY + 16) lies strictly inside its box,
             // from x +7 to +33 and y +3 to +22.
-            if (posX + 20 < p.left + 33 &&
-                    posX + 20 > p.left + 7) {
+            if (posX + 20 < p.x + 33 &&
+                    posX + 20 > p.x + 7) {
 
-                if (posY + 16 < p.top + 17 + 5 &&
-                        posY + 16 > p.top + 3)
+                if (posY + 16 < p.y + 17 + 5 &&
+                        posY + 16 > p.y + 3)
                 {
                     // If the food is alive, eat it.
                     Fish q = (Fish) p;
@@ -194,7 +194,7 @@ public final class Carnivore extends Fish {
                             // jitter % 4 ranges over -3..3.
                             int iGoPointed = applet.random.nextInt() % 3 + 2;
                             for (int i = 0; i < iGoPointed; i++)
-                                applet.gameScreen.addTypedBubble(p.left + 20 - 7 + (applet.random.nextInt() % 4), p.top + 16 - 7 + (applet.random.nextInt() % 4), 1);
+                                applet.gameScreen.addTypedBubble(p.x + 20 - 7 + (applet.random.nextInt() % 4), p.y + 16 - 7 + (applet.random.nextInt() % 4), 1);
                         }
 
                         onCollect(p);

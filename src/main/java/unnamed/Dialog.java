@@ -91,11 +91,11 @@ public class Dialog extends Sprite
 		{
 			yesButton=new ButtonBox(this.scene,20,listener);
 			yesButton.label="Yes";
-			yesButton.visible=true;
+			yesButton.acceptsMouse=true;
 
 			noButton=new ButtonBox(this.scene,21,listener);
 			noButton.label="No";
-			noButton.visible=true;
+			noButton.acceptsMouse=true;
 		}
 		else if(this.type==2)
 		{
@@ -103,13 +103,13 @@ public class Dialog extends Sprite
 			// Type 2 shows the completion text on its button, and draw then skips the completion
 			// line.
 			yesButton.label=this.message;
-			yesButton.visible=true;
+			yesButton.acceptsMouse=true;
 		}
 
 		totalHeight=h;
 	}
 
-	public void dispose(Scene parent)
+	public void detach(Scene parent)
 	{
 		if(yesButton!=null)
 			scene.removeItem(yesButton);
@@ -123,7 +123,7 @@ public class Dialog extends Sprite
 		}
 	}
 
-	public void show(Scene parent)
+	public void attach(Scene parent)
 	{
 		if(yesButton!=null)
 			scene.addItem(yesButton);

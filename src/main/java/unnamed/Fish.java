@@ -113,7 +113,7 @@ public class Fish extends Sprite
 				hungry = false;
 			// While aliens are present, the fish is created unclickable.
 			if (this.applet.gameScreen.aliens.size() != 0)
-				clickable = false;
+				acceptsMouse = false;
 		}
 		buoyant = false;
 		active = true;
@@ -571,16 +571,16 @@ public class Fish extends Sprite
 		{
 			// Frame 20 draws frame 4's row (-99) from the opposite sheet to the normal pose.
 			if (frame == 20)
-				graphics.drawSurfaceAt(((Assets)applet.assets).images[8], -drawingX * 41, -99);
+				graphics.drawSurfaceAt(((GameAssets)applet.assets).images[8], -drawingX * 41, -99);
 			else
-				graphics.drawSurfaceAt(applet.assets.mirroredImages[8], -(13 - drawingX) * 41, -(frame - 1) * 33);
+				graphics.drawSurfaceAt(applet.assets.fishSprites[8], -(13 - drawingX) * 41, -(frame - 1) * 33);
 		}
 		else
 		{
 			if (frame == 20)
-				graphics.drawSurfaceAt(applet.assets.mirroredImages[8], -(13 - drawingX) * 41, -99);
+				graphics.drawSurfaceAt(applet.assets.fishSprites[8], -(13 - drawingX) * 41, -99);
 			else
-				graphics.drawSurfaceAt(((Assets)applet.assets).images[8], -drawingX * 41, -(frame - 1) * 33);
+				graphics.drawSurfaceAt(((GameAssets)applet.assets).images[8], -drawingX * 41, -(frame - 1) * 33);
 		}
 		if (this.hasHat)
 		{
@@ -588,7 +588,7 @@ public class Fish extends Sprite
 			PixelCanvas spec = new PixelCanvas(graphics);
 			
 			spec.clipRect(2,0,32,32);
-			spec.drawSurfaceAt(((Assets)applet.assets).images[20], 2, -1075 + 890);
+			spec.drawSurfaceAt(((GameAssets)applet.assets).images[20], 2, -1075 + 890);
 		}
 	}
 	
@@ -755,7 +755,7 @@ public class Fish extends Sprite
       	else
       	{
       	  foodList.removeElement(f);
-      	  ((Sprite) applet.gameScreen).scene.removeSprite(f);
+      	  ((Sprite) applet.gameScreen).scene.removeItem(f);
       	}
         // onCollect casts to Bait, so every food sprite reaching it must be one.
         onCollect(f);
@@ -905,7 +905,7 @@ public class Fish extends Sprite
 	public void removeFromTank()
 	{
 		applet.gameScreen.fish.removeElement(this);
-    ((Sprite) applet.gameScreen).scene.removeSprite(this);
+    ((Sprite) applet.gameScreen).scene.removeItem(this);
     if (hunger <= 0)
     	applet.playSound(5);
     applet.gameScreen.freePlayStage++;
@@ -921,7 +921,7 @@ public class Fish extends Sprite
 				speedDivisor, growth, velX > 0);
 	}
 	
-	public void onHit(int x, int y, int hitCode)
+	public void onPress(int x, int y, int hitCode)
 	{
 		// Only negative hit codes matter, and they pass to the game screen as a drag.
 		if (hitCode < 0)

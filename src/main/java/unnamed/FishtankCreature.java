@@ -85,10 +85,10 @@ public final class FishtankCreature extends Sprite {
 	 * @param variant start position choice for kind 3; 1 = first position
 	 */
 	public FishtankCreature(FishtankApplet applet, int startX, int startY, int kind, int variant) {
-		super(applet.canvas);
+		super(applet.scene);
 
 		this.kind = kind;
-		this.visible = false;
+		this.acceptsMouse = false;
 		this.applet = applet;
 
 		// Set initial position
@@ -228,7 +228,7 @@ public final class FishtankCreature extends Sprite {
 	 * Updates the creature's x/y position based on its current velocity.
 	 * Also handles boundary clamping and behavior re-evaluation.
 	 */
-	public void updateMotion() {
+	public void update() {
 		// While frozen nothing advances: no movement, animation, alert counter or coin cycle.
 		if (!applet.gameScreen.frozen) {
 
@@ -616,7 +616,7 @@ public final class FishtankCreature extends Sprite {
 	 * Selects the correct sprite sheet and frame based on type, frame index,
 	 * and facing direction.
 	 */
-	public void draw(Graphics2 graphics) {
+	public void draw(PixelCanvas graphics) {
 		if (kind == 2) {
 			// Facing determined by velocity direction
 			if (stateTimer > 0) {
@@ -650,7 +650,7 @@ public final class FishtankCreature extends Sprite {
 	 * @param graphics the graphics context
 	 * @param mirrored true to face right, false for left
 	 */
-	private void drawFacing(Graphics2 graphics, boolean mirrored) {
+	private void drawFacing(PixelCanvas graphics, boolean mirrored) {
 		// Sprite sheet column for this kind
 		int restFrame = 0;
 
@@ -668,50 +668,50 @@ public final class FishtankCreature extends Sprite {
 			// Kind 11 uses sheet 3 with 33 x 41 cells
 			if (mirrored) {
 				if (frame == 20) {
-					graphics.drawImage(((Images) applet.assets).frames[3],
+					graphics.drawSurfaceAt(((Images) applet.assets).images[3],
 							-restFrame * 33, -123);
 				} else {
 					// Facing right: mirrored sheet, columns counted from the other side
-					graphics.drawImage(applet.assets.fishSprites[3],
+					graphics.drawSurfaceAt(applet.assets.fishSprites[3],
 							-(2 - restFrame) * 33,
 							-(frame - 1) * 41);
 				}
 			} else {
 				if (frame == 20) {
-					graphics.drawImage(applet.assets.fishSprites[3],
+					graphics.drawSurfaceAt(applet.assets.fishSprites[3],
 							-(2 - restFrame) * 33, -123);
 				} else {
 					// Facing left: standard sheet
-					graphics.drawImage(((Images) applet.assets).frames[3],
+					graphics.drawSurfaceAt(((Images) applet.assets).images[3],
 							-restFrame * 33,
 							-(frame - 1) * 41);
 				}
 			}
 		} else if (kind == 9) {
 			// Kind 9 always uses the standard sheet 4
-			graphics.drawImage(((Images) applet.assets).frames[4],
+			graphics.drawSurfaceAt(((Images) applet.assets).images[4],
 					-restFrame * 41,
 					-(frame - 1) * 33);
 		} else if (mirrored) {
 			// Facing right: mirrored sheet 4 (columns counted from the other side)
 			if (frame == 20) {
-				graphics.drawImage(((Images) applet.assets).frames[4],
+				graphics.drawSurfaceAt(((Images) applet.assets).images[4],
 						-restFrame * 41, -99);
 			} else {
 				// The mirrored sheet holds column c at 7 - c. Kind 2 uses column 1 at x -41 facing
 				// left and at x -246 facing right.
-				graphics.drawImage(applet.assets.fishSprites[4],
+				graphics.drawSurfaceAt(applet.assets.fishSprites[4],
 						-(7 - restFrame) * 41,
 						-(frame - 1) * 33);
 			}
 		} else {
 			// Facing left: standard sheet 4
 			if (frame == 20) {
-				graphics.drawImage(applet.assets.fishSprites[4],
+				graphics.drawSurfaceAt(applet.assets.fishSprites[4],
 						-(7 - restFrame) * 41, -99);
 			} else {
 				// Cells are 41 x 33. Kind 3 in frame 3 is drawn at (-82, -66).
-				graphics.drawImage(((Images) applet.assets).frames[4],
+				graphics.drawSurfaceAt(((Images) applet.assets).images[4],
 						-restFrame * 41,
 						-(frame - 1) * 33);
 			}

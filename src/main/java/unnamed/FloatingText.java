@@ -7,7 +7,7 @@ import java.util.Vector;
 /**
  * A message line that lasts 185 ticks of play, then removes itself from its list and the scene.
  */
-public final class FloatingText extends Widget
+public final class FloatingText extends Sprite
 {
   public String label = "";
   
@@ -36,7 +36,7 @@ public final class FloatingText extends Widget
     height = font2.lineHeight + 6;
     width = 400;
     lifetime = 185;
-    clickable = false;
+    acceptsMouse = false;
     index = -1;
     blinking = false;
     highlighted = false;
@@ -50,7 +50,7 @@ public final class FloatingText extends Widget
   {
     lifetime = 185;
     list.addElement(this);
-    scene.addSprite(this);
+    scene.addItem(this);
   }
   
   public void update()
@@ -84,6 +84,6 @@ public final class FloatingText extends Widget
   {
     if (list != null)
       list.removeElement(this);
-    scene.removeSprite(this);
+    scene.removeItem(this);
   }
 }

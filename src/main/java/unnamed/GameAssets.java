@@ -245,8 +245,8 @@ public class GameAssets extends Images
             // and end up black.
             if (factor < -.5)
             {
-               fontTextImage.image[pointer] = 0;
-               fontShadowImage.image[pointer] = 0;
+               fontTextImage.pixels[pointer] = 0;
+               fontShadowImage.pixels[pointer] = 0;
             }
             else
             {
@@ -254,12 +254,12 @@ public class GameAssets extends Images
                   factor = 0;
                // Linear blend from black at factor 0 to the row color at factor 1; outline pixels
                // become black, letter pixels the row color.
-               fontTextImage.image[pointer] = new Color(
+               fontTextImage.pixels[pointer] = new Color(
                   (int) (factor * bblue.getRed() + (1 - factor) * bblack.getRed()),
                   (int) (factor * bblue.getGreen() + (1 - factor) * bblack.getGreen()),
                   (int) (factor * bblue.getBlue() + (1 - factor) * bblack.getBlue()))
                   .getRGB();
-               fontShadowImage.image[pointer] = new Color(
+               fontShadowImage.pixels[pointer] = new Color(
                   (int) (factor * bshadowcolor.getRed() + (1 - factor) * bblack.getRed()),
                   (int) (factor * bshadowcolor.getGreen() + (1 - factor) * bblack.getGreen()),
                   (int) (factor * bshadowcolor.getBlue() + (1 - factor) * bblack.getBlue()))

@@ -9,7 +9,7 @@ import java.util.Enumeration;
  * Five-page help screen. Pages 1 to 4 draw over a blue background with rising bubbles; page 5
  * draws on black, freezes the bubbles and animates a coin instead.
  */
-public final class HelpScreen extends UpgradesPanel
+public final class HelpScreen extends Sprite
     implements ValueListener
 {
 
@@ -49,8 +49,8 @@ public final class HelpScreen extends UpgradesPanel
         y = 0;
         // The screen covers the applet's full area. drawCoin measures the coin's start position
         // from this width.
-        width = ((AppletBase) (applet)).width;
-        height = ((AppletBase) (applet)).height;
+        width = ((AppletBase) (applet)).screenWidth;
+        height = ((AppletBase) (applet)).screenHeight;
         pageNumber = 1;
         coinPhase = 0;
         tickCount = 0;
@@ -63,26 +63,26 @@ public final class HelpScreen extends UpgradesPanel
     public void addButtons()
     {
         playButton = new Button(super.scene, 10, this);
-        playButton.hidden = true;
+        playButton.acceptsMouse = true;
         playButton.image = applet.assets.images[10];
         playButton.hoverImage = applet.assets.introContinueLarge;
         playButton.pressedImage = applet.assets.introContinueSmall;
         playButton.setBounds(15, 318, 212, 33);
         super.scene.addItem(playButton);
         restartButton = new Button(super.scene, 11, this);
-        restartButton.hidden = true;
+        restartButton.acceptsMouse = true;
         restartButton.image = applet.assets.images[34];
         restartButton.hoverImage = applet.assets.helpRestartLarge;
         restartButton.pressedImage = applet.assets.helpRestartSmall;
         restartButton.setBounds(245, 318, 212, 33);
         super.scene.addItem(restartButton);
         prevButton = new Button(super.scene, 12, this);
-        prevButton.hidden = true;
+        prevButton.acceptsMouse = true;
         prevButton.pressedImage = applet.assets.images[5];
         prevButton.setBounds(10, 8, 65, 24);
         super.scene.addItem(prevButton);
         nextButton = new Button(super.scene, 13, this);
-        nextButton.hidden = true;
+        nextButton.acceptsMouse = true;
         nextButton.pressedImage = applet.assets.images[5];
         nextButton.setBounds(430, 8, 32, 24);
         super.scene.addItem(nextButton);
@@ -99,14 +99,14 @@ public final class HelpScreen extends UpgradesPanel
         super.scene.removeItem(nextButton);
     }
 
-    public void onPress(Scene scene)
+    public void onPress(int x, int y, int button)
     {
-        super.onPress(scene);
+        super.onPress(x, y, button);
     }
 
-    public void onRelease(Scene scene)
+    public void onRelease(int x, int y)
     {
-        super.onRelease(scene);
+        super.onRelease(x, y);
     }
 
     private void drawTitle(PixelCanvas pixelcanvas, String s, int i, int j)
@@ -383,15 +383,15 @@ public final class HelpScreen extends UpgradesPanel
         }
     }
 
-    public void tick()
+    public void update()
     {
-        updateState();
+        super.update();
         // Bubbles only move and spawn off page 5. On page 5 only the coin counter advances.
         if(pageNumber != 5)
         {
             Enumeration enumeration = applet.pendingEvents.elements();
             while (enumeration.hasMoreElements()) 
-                ((Bubble2)enumeration.nextElement()).tick();
+                ((Bubble2)enumeration.nextElement()).update();
             // a new bubble every 15 ticks
             frameCounter++;
             // Reset after spawning gives exactly one new bubble every 15 ticks.
@@ -498,18 +498,18 @@ public final class HelpScreen extends UpgradesPanel
         if(pageNumber == 1)
         {
             setEnabled(false);
-            prevButton.hidden = false;
+            prevButton.acceptsMouse = false;
         } else
         {
-            prevButton.hidden = true;
+            prevButton.acceptsMouse = true;
         }
         if(pageNumber == 5)
         {
             setEnabled(false);
-            nextButton.hidden = false;
+            nextButton.acceptsMouse = false;
         } else
         {
-            nextButton.hidden = true;
+            nextButton.acceptsMouse = true;
         }
     }
 

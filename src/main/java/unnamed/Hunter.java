@@ -12,6 +12,7 @@ public final class Hunter extends Fish
 {
 	public int kind;
 	private boolean armed;
+	private boolean flipped;
 	
 	public Hunter(FishtankApplet applet, int x, int y, int kind)
 	{
@@ -21,15 +22,15 @@ public final class Hunter extends Fish
 		
 		if (this.kind == 4)
 		{
-			spriteWidth = 32;
-			spriteHeight = 40;
+			width = 32;
+			height = 40;
 			coinInterval = 1030;
 			maxY = 290 - 10;
 		}
 		if (this.kind == 5)
 		{
-			spriteWidth = 32;
-			spriteHeight = 40;
+			width = 32;
+			height = 40;
 			coinInterval = 75;
 			speedDivisor = 3;
 			maxY = 290 - 100;
@@ -55,7 +56,7 @@ public final class Hunter extends Fish
 			if (coinTimer >= coinInterval)								// time for a coin!
 			{
 				coinTimer = 0;											// reset the timer
-				applet.gameScreen.addFishAt(spriteX + 7, spriteY + 25);	// add a fish at the right location
+				applet.gameScreen.addFishAt(x + 7, y + 25);	// add a fish at the right location
 				applet.playSound(14);
 			}
 		}
@@ -65,7 +66,7 @@ public final class Hunter extends Fish
 			if (coinTimer >= coinInterval)								// time for a coin!
 			{
 				coinTimer = 0;											// reset the timer
-				applet.gameScreen.addCoin(spriteX + 15, spriteY + 10, 2);// add a coin at the right location
+				applet.gameScreen.addCoin(x + 15, y + 10, 2);// add a coin at the right location
 			}
 		}
 		else if (kind == 5)
@@ -85,8 +86,8 @@ public final class Hunter extends Fish
 				{
 					coinTimer = 0;
 					// The food type follows heading: 1 when moving left, 2 otherwise.
-					if (velX < 0) applet.gameScreen.dropFood(spriteX + 15, spriteY + 10, 1);
-					else applet.gameScreen.dropFood(spriteX + 15, spriteY + 10, 2);
+					if (velX < 0) applet.gameScreen.dropFood(x + 15, y + 10, 1);
+					else applet.gameScreen.dropFood(x + 15, y + 10, 2);
 				}
 			}
 		}
@@ -98,7 +99,7 @@ public final class Hunter extends Fish
 			if (coinTimer == coinInterval - 100)
 			{
 				fastCoins = true;
-				applet.gameScreen.addCoin(spriteX + 15, spriteY - 5, 7);// add a coin at the right location
+				applet.gameScreen.addCoin(x + 15, y - 5, 7);// add a coin at the right location
 				applet.playSound(23);
 			}
 			else if (coinTimer >= coinInterval)
@@ -149,8 +150,8 @@ public final class Hunter extends Fish
 					coinTimer = coinInterval;
 				}
 				// While an alien is present, the target is pinned to the current position.
-				targetX = spriteX;
-				targetY = spriteY;
+				targetX = x;
+				targetY = y;
 			}
 			else if (armed)
 			{
@@ -159,15 +160,15 @@ public final class Hunter extends Fish
 				// Disarming sets 20. drawBody splits this into ticks above 17, 4 to 17, and the
 				// last 3.
 				coinTimer = 20;
-				applet.gameScreen.addSparkleAt(spriteX + 11, spriteY + 5);
-				applet.gameScreen.addSparkleAt(spriteX + 4, spriteY + 2);
+				applet.gameScreen.addSparkleAt(x + 11, y + 5);
+				applet.gameScreen.addSparkleAt(x + 4, y + 2);
 			}
 		}
 		// True only when kind 1 or kind 6 found something to steer toward this tick.
 		return false;
 	}
 	
-	public void drawBody(Graphics2 offScreen, boolean mirrored)
+	public void drawBody(PixelCanvas offScreen, boolean mirrored)
 	{
 		// pos is a column in the sheet. The mirrored sheet is reversed, so column pos sits at 7 -
 		// pos there (2 - pos on images[3]). For example, pos 5 mirrored gives x -82.
@@ -183,53 +184,53 @@ public final class Hunter extends Fish
 		{
 			if ((kind == 8) && (coinTimer > coinInterval - 100) && (frame <= 3))
 			{
-				if (mirrored)offScreen.drawImage(applet.assets.mirroredImages[4], -((7 - pos) * 41), -165);
-				else offScreen.drawImage(applet.assets.images[4], -(pos * 41), -165);
+				if (mirrored)offScreen.drawSurfaceAt(applet.assets.fishSprites[4], -((7 - pos) * 41), -165);
+				else offScreen.drawSurfaceAt(applet.assets.images[4], -(pos * 41), -165);
 			}
 			else if ((kind == 1) && (frame <= 3) && applet.gameScreen.alienSpawned)
 			{
-				if (mirrored)offScreen.drawImage(applet.assets.mirroredImages[4], -((7 - pos) * 41), -165);
-				else offScreen.drawImage(applet.assets.images[4], -(pos * 41), -165);
+				if (mirrored)offScreen.drawSurfaceAt(applet.assets.fishSprites[4], -((7 - pos) * 41), -165);
+				else offScreen.drawSurfaceAt(applet.assets.images[4], -(pos * 41), -165);
 			}
 			else if ((kind == 1) && (frame == 5) && applet.gameScreen.alienSpawned)
 			{
-				if (mirrored)offScreen.drawImage(applet.assets.mirroredImages[4], -((7 - pos) * 41), -198);
-				else offScreen.drawImage(applet.assets.images[4], -(pos * 41), -198);
+				if (mirrored)offScreen.drawSurfaceAt(applet.assets.fishSprites[4], -((7 - pos) * 41), -198);
+				else offScreen.drawSurfaceAt(applet.assets.images[4], -(pos * 41), -198);
 			}
 			else if ((kind == 7) && (coinTimer > 0) && (armed))
 			{
 				if (coinTimer > coinInterval - 3)
 				{
-					if (mirrored)offScreen.drawImage(applet.assets.mirroredImages[4], -((7 - pos) * 41), -165);
-					else offScreen.drawImage(applet.assets.images[4], -(pos * 41), -165);
+					if (mirrored)offScreen.drawSurfaceAt(applet.assets.fishSprites[4], -((7 - pos) * 41), -165);
+					else offScreen.drawSurfaceAt(applet.assets.images[4], -(pos * 41), -165);
 				}
 				else if (coinTimer > 3)
 				{
-					if (mirrored)offScreen.drawImage(applet.assets.mirroredImages[4], -((7 - pos) * 41), -198);
-					else offScreen.drawImage(applet.assets.images[4], -(pos * 41), -198);
+					if (mirrored)offScreen.drawSurfaceAt(applet.assets.fishSprites[4], -((7 - pos) * 41), -198);
+					else offScreen.drawSurfaceAt(applet.assets.images[4], -(pos * 41), -198);
 				}
 				else
 				{
-					if (mirrored)offScreen.drawImage(applet.assets.mirroredImages[4], -((7 - pos) * 41), -165);
-					else offScreen.drawImage(applet.assets.images[4], -(pos * 41), -165);
+					if (mirrored)offScreen.drawSurfaceAt(applet.assets.fishSprites[4], -((7 - pos) * 41), -165);
+					else offScreen.drawSurfaceAt(applet.assets.images[4], -(pos * 41), -165);
 				}
 			}
 			else if ((kind == 7) && (coinTimer > 0))
 			{
 				if (coinTimer > 17)
 				{
-					if (mirrored)offScreen.drawImage(applet.assets.mirroredImages[4], -((7 - pos) * 41), -165);
-					else offScreen.drawImage(applet.assets.images[4], -(pos * 41), -165);
+					if (mirrored)offScreen.drawSurfaceAt(applet.assets.fishSprites[4], -((7 - pos) * 41), -165);
+					else offScreen.drawSurfaceAt(applet.assets.images[4], -(pos * 41), -165);
 				}
 				else if (coinTimer > 3)
 				{
-					if (mirrored)offScreen.drawImage(applet.assets.mirroredImages[4], -((7 - pos) * 41), -198);
-					else offScreen.drawImage(applet.assets.images[4], -(pos * 41), -198);
+					if (mirrored)offScreen.drawSurfaceAt(applet.assets.fishSprites[4], -((7 - pos) * 41), -198);
+					else offScreen.drawSurfaceAt(applet.assets.images[4], -(pos * 41), -198);
 				}
 				else
 				{
-					if (mirrored)offScreen.drawImage(applet.assets.mirroredImages[4], -((7 - pos) * 41), -165);
-					else offScreen.drawImage(applet.assets.images[4], -(pos * 41), -165);
+					if (mirrored)offScreen.drawSurfaceAt(applet.assets.fishSprites[4], -((7 - pos) * 41), -165);
+					else offScreen.drawSurfaceAt(applet.assets.images[4], -(pos * 41), -165);
 				}
 			}
 			else
@@ -237,13 +238,13 @@ public final class Hunter extends Fish
 				if (mirrored)
 				{
 					// Frame 20 is taken from the opposite-facing sheet, at row y -99.
-					if (frame == 20) offScreen.drawImage(applet.assets.images[4], -(pos * 41), -99);
-					else offScreen.drawImage(applet.assets.mirroredImages[4], -((7 - pos) * 41), -((frame - 1) * 33));
+					if (frame == 20) offScreen.drawSurfaceAt(applet.assets.images[4], -(pos * 41), -99);
+					else offScreen.drawSurfaceAt(applet.assets.fishSprites[4], -((7 - pos) * 41), -((frame - 1) * 33));
 				}
 				else
 				{
-					if (frame == 20) offScreen.drawImage(applet.assets.mirroredImages[4], -((7 - pos) * 41), -99);
-					else offScreen.drawImage(applet.assets.images[4], -(pos * 41), -((frame - 1) * 33));
+					if (frame == 20) offScreen.drawSurfaceAt(applet.assets.fishSprites[4], -((7 - pos) * 41), -99);
+					else offScreen.drawSurfaceAt(applet.assets.images[4], -(pos * 41), -((frame - 1) * 33));
 				}
 			}
 		}
@@ -255,32 +256,32 @@ public final class Hunter extends Fish
 			{
 				if (mirrored)
 				{
-					if (frame == 20) offScreen.drawImage(applet.assets.images[3], -(pos * 33), -123);
-					else if (frame == 1) offScreen.drawImage(applet.assets.mirroredImages[3], -((2 - pos) * 33), -205);
-					else if (frame == 2) offScreen.drawImage(applet.assets.mirroredImages[3], -((2 - pos) * 33), -246);
-					else if (frame == 3) offScreen.drawImage(applet.assets.mirroredImages[3], -((2 - pos) * 33), -287);
-					else offScreen.drawImage(applet.assets.mirroredImages[3], -((2 - pos) * 33), -((frame - 1) * 41));
+					if (frame == 20) offScreen.drawSurfaceAt(applet.assets.images[3], -(pos * 33), -123);
+					else if (frame == 1) offScreen.drawSurfaceAt(applet.assets.fishSprites[3], -((2 - pos) * 33), -205);
+					else if (frame == 2) offScreen.drawSurfaceAt(applet.assets.fishSprites[3], -((2 - pos) * 33), -246);
+					else if (frame == 3) offScreen.drawSurfaceAt(applet.assets.fishSprites[3], -((2 - pos) * 33), -287);
+					else offScreen.drawSurfaceAt(applet.assets.fishSprites[3], -((2 - pos) * 33), -((frame - 1) * 41));
 				}
 				else
 				{
-					if (frame == 20) offScreen.drawImage(applet.assets.mirroredImages[3], -((2 - pos) * 33), -123);
-					else if (frame == 1) offScreen.drawImage(applet.assets.images[3], -(pos * 33), -205);
-					else if (frame == 2) offScreen.drawImage(applet.assets.images[3], -(pos * 33), -246);
-					else if (frame == 3) offScreen.drawImage(applet.assets.images[3], -(pos * 33), -287);
-					else offScreen.drawImage(applet.assets.images[3], -(pos * 33), -((frame - 1) * 41));
+					if (frame == 20) offScreen.drawSurfaceAt(applet.assets.fishSprites[3], -((2 - pos) * 33), -123);
+					else if (frame == 1) offScreen.drawSurfaceAt(applet.assets.images[3], -(pos * 33), -205);
+					else if (frame == 2) offScreen.drawSurfaceAt(applet.assets.images[3], -(pos * 33), -246);
+					else if (frame == 3) offScreen.drawSurfaceAt(applet.assets.images[3], -(pos * 33), -287);
+					else offScreen.drawSurfaceAt(applet.assets.images[3], -(pos * 33), -((frame - 1) * 41));
 				}
 			}
 			else
 			{
 				if (mirrored)
 				{
-					if (frame == 20) offScreen.drawImage(applet.assets.images[3], -(pos * 33), -123);
-					else offScreen.drawImage(applet.assets.mirroredImages[3], -((2 - pos) * 33), -((frame - 1) * 41));
+					if (frame == 20) offScreen.drawSurfaceAt(applet.assets.images[3], -(pos * 33), -123);
+					else offScreen.drawSurfaceAt(applet.assets.fishSprites[3], -((2 - pos) * 33), -((frame - 1) * 41));
 				}
 				else
 				{
-					if (frame == 20) offScreen.drawImage(applet.assets.mirroredImages[3], -((2 - pos) * 33), -123);
-					else offScreen.drawImage(applet.assets.images[3], -(pos * 33), -((frame - 1) * 41));
+					if (frame == 20) offScreen.drawSurfaceAt(applet.assets.fishSprites[3], -((2 - pos) * 33), -123);
+					else offScreen.drawSurfaceAt(applet.assets.images[3], -(pos * 33), -((frame - 1) * 41));
 				}
 			}
 		}
@@ -296,19 +297,19 @@ public final class Hunter extends Fish
 			if ((moveTimer >= 5) && (fyshToEat != null))
 			{
 				moveTimer = 0;
-				if (posX + 20 > fyshToEat.spriteX + 40)	// we are to the right of it
+				if (posX + 20 > fyshToEat.x + 40)	// we are to the right of it
 				{
 					if (velX > -8) velX -= 3.5;
 				}
-				else if (posX + 20 < fyshToEat.spriteX + 40)	// we are to the left of it
+				else if (posX + 20 < fyshToEat.x + 40)	// we are to the left of it
 				{
 					if (velX < 8) velX += 3.5;
 				}
-				if (posY + 16 > fyshToEat.spriteY + 40) // we are lower than it
+				if (posY + 16 > fyshToEat.y + 40) // we are lower than it
 				{
 					if (velY > -4) velY -= 1.5;
 				}
-				else if (posY + 16 < fyshToEat.spriteY + 40)	// we are higher than it
+				else if (posY + 16 < fyshToEat.y + 40)	// we are higher than it
 				{
 					if (velY < 4) velY += 1.5;
 				}
@@ -320,19 +321,19 @@ public final class Hunter extends Fish
 			if ((moveTimer >= 5) && (fyshToEat != null))
 			{
 				moveTimer = 0;
-				if (posX + 20 > fyshToEat.spriteX + 4)	// we are to the right of it
+				if (posX + 20 > fyshToEat.x + 4)	// we are to the right of it
 				{
 					if (velX > -2) velX -= 1;
 				}
-				else if (posX + 20 < fyshToEat.spriteX + 4) // we are to the left of it
+				else if (posX + 20 < fyshToEat.x + 4) // we are to the left of it
 				{
 					if (velX < 2) velX += 1;
 				}
-				if (posY + 20 > fyshToEat.spriteY + 4) // we are lower than it
+				if (posY + 20 > fyshToEat.y + 4) // we are lower than it
 				{
 					if (velY > -1) velY -= .5;
 				}
-				else if (posY + 20 < fyshToEat.spriteY + 4) // we are higher than it
+				else if (posY + 20 < fyshToEat.y + 4) // we are higher than it
 				{
 					if (velY > -3) velY += 1.5;
 				}
@@ -353,11 +354,11 @@ public final class Hunter extends Fish
 			{
 				// A hit needs both axes within 10 px. Kind 1 aims at offset +40 of the target,
 				// other kinds at +11.
-				if ((Math.abs(posX + 20 - (nom.spriteX + 40)) < 10) && (Math.abs(posY + 16 - (nom.spriteY + 40)) < 10)) { onCollect(nom); }
+				if ((Math.abs(posX + 20 - (nom.x + 40)) < 10) && (Math.abs(posY + 16 - (nom.y + 40)) < 10)) { onCollect(nom); }
 			}
 			else
 			{
-				if ((Math.abs(posX + 20 - (nom.spriteX + 11)) < 10) && (Math.abs(posY + 16 - (nom.spriteY + 11)) < 10)) { onCollect(nom); }
+				if ((Math.abs(posX + 20 - (nom.x + 11)) < 10) && (Math.abs(posY + 16 - (nom.y + 11)) < 10)) { onCollect(nom); }
 			
 			}
 		}
@@ -391,9 +392,9 @@ public final class Hunter extends Fish
 		while (food2.hasMoreElements())
 		{
 			yummyFish = (Fish)food2.nextElement();
-			if (Math.abs(posX + -yummyFish.spriteX) > 10)
+			if (Math.abs(posX + -yummyFish.x) > 10)
 			{
-				if (Math.abs(posY + -yummyFish.spriteY) > 10)
+				if (Math.abs(posY + -yummyFish.y) > 10)
 				{
 					if (yummyFish.growth < 2) weDid = true;
 				}

@@ -18,7 +18,7 @@ public final class ImageSprite extends Sprite
 		super(scene);
 		this.offsetX = offsetX;
 		this.offsetY = offsetY;
-		interactive = false;
+		acceptsMouse = false;
 		this.image = image;
 		super.x = destX;
 		super.y = destY;

@@ -20,6 +20,7 @@ public final class LevelSummaryScreen
     private int fishType;
     private int frameCount = 0;
     private Button continueButton;
+    private boolean finished;   // the player has clicked the summary
 
     /**
      * Covers the whole applet area, so it draws over the tank beneath it.
@@ -34,10 +35,10 @@ public final class LevelSummaryScreen
 
         this.fishType = fishType;
 
-        left = 0;
-        top = 0;
-        width = applet.width;
-        height = applet.height;
+        x = 0;
+        y = 0;
+        width = applet.screenWidth;
+        height = applet.screenHeight;
     }
 
     /**
@@ -46,8 +47,8 @@ public final class LevelSummaryScreen
      */
     public void addButton() {
         continueButton = new Button(scene, 10, this);
-        continueButton.visible = true;
-        continueButton.pressedImage = ((Assets) applet.assets).images[5];
+        continueButton.acceptsMouse = true;
+        continueButton.pressedImage = ((GameAssets) applet.assets).images[5];
         if (applet.cookieMissing)
             continueButton.setBounds(358, 280, 80, 24);
         else
@@ -59,12 +60,13 @@ public final class LevelSummaryScreen
         scene.removeItem(continueButton);
     }
 
-    public void mousePressed(PointerEvent event) {
-        super.mousePressed(event);
+    public void onPress(int x, int y, int button) {
+        super.onPress(x, y, button);
+        finished = true;
     }
 
-    public void mouseReleased(PointerEvent event) {
-        super.mouseReleased(event);
+    public void onRelease(int x, int y) {
+        super.onRelease(x, y);
     }
 
     /**
@@ -109,17 +111,17 @@ public final class LevelSummaryScreen
             // so it draws in local coordinates.
             PixelCanvas clipCxt = new PixelCanvas(cxt);
 
-            clipCxt.clipRect(p.left, p.top, p.width, p.height);
-            clipCxt.translate(p.left, p.top);
+            clipCxt.clipRect(p.x, p.y, p.width, p.height);
+            clipCxt.translate(p.x, p.y);
             p.paint(clipCxt);
-            clipCxt.translate(-p.left, -p.top);
+            clipCxt.translate(-p.x, -p.y);
 
             // Clearing dirty marks the bubble as painted for this frame.
             p.dirty = false;
         }
 
         // Draw header image
-        cxt.drawSurfaceAt(((Assets) applet.assets).images[13], 52, 10);
+        cxt.drawSurfaceAt(((GameAssets) applet.assets).images[13], 52, 10);
 
         // Show the frame and stats for free play mode
         if (applet.gameScreen.freePlay && (applet.gameScreen.freePlayStage != 0 || applet.tierIndex != 1)) {
@@ -278,11 +280,11 @@ public final class LevelSummaryScreen
             // 4 at 212, 5 at 179, 11 at 146).
             if (stage <= 80) {
                 clip.clipRect(217, 151, 28, 28);
-                clip.drawSurfaceAt(((Assets) applet.assets).images[19], 217, 64);
+                clip.drawSurfaceAt(((GameAssets) applet.assets).images[19], 217, 64);
             } else if (stage <= 140) {
                 int dx = (int) (Math.random() * 4), dy = (int) (Math.random() * 2);
                 clip.clipRect(215 + dx, 150 + dy, 28, 28);
-                clip.drawSurfaceAt(((Assets) applet.assets).images[19], 215 + dx, 150 + dy - 116);
+                clip.drawSurfaceAt(((GameAssets) applet.assets).images[19], 215 + dx, 150 + dy - 116);
             } else {
                 // Sea horse, momma fish and jellyfish use a tall frame
                 if (fishType == 5 || fishType == 4 || fishType == 11)
@@ -292,27 +294,27 @@ public final class LevelSummaryScreen
                 // Draw Correct Sprite Image
 
                 if (fishType == 1)        // Swordfish
-                    clip.drawSurfaceAt(((Assets) applet.assets).images[4], 209, 148);
+                    clip.drawSurfaceAt(((GameAssets) applet.assets).images[4], 209, 148);
                 else if (fishType == 2)    // Snail
-                    clip.drawSurfaceAt(((Assets) applet.assets).images[4], 168, 148);
+                    clip.drawSurfaceAt(((GameAssets) applet.assets).images[4], 168, 148);
                 else if (fishType == 5)    // SeaHorse
-                    clip.drawSurfaceAt(((Assets) applet.assets).images[3], 179, 145);
+                    clip.drawSurfaceAt(((GameAssets) applet.assets).images[3], 179, 145);
                 else if (fishType == 4)    // Mom
-                    clip.drawSurfaceAt(((Assets) applet.assets).images[3], 212, 145);
+                    clip.drawSurfaceAt(((GameAssets) applet.assets).images[3], 212, 145);
                 else if (fishType == 10)    // Skeleton
-                    clip.drawSurfaceAt(((Assets) applet.assets).images[4], -78, 148);
+                    clip.drawSurfaceAt(((GameAssets) applet.assets).images[4], -78, 148);
                 else if (fishType == 6)    // Elephant
-                    clip.drawSurfaceAt(((Assets) applet.assets).images[4], 86, 148);
+                    clip.drawSurfaceAt(((GameAssets) applet.assets).images[4], 86, 148);
                 else if (fishType == 7)    // Whale
-                    clip.drawSurfaceAt(((Assets) applet.assets).images[4], 45, 148);
+                    clip.drawSurfaceAt(((GameAssets) applet.assets).images[4], 45, 148);
                 else if (fishType == 8)    // Mermaid
-                    clip.drawSurfaceAt(((Assets) applet.assets).images[4], 4, 148);
+                    clip.drawSurfaceAt(((GameAssets) applet.assets).images[4], 4, 148);
                 else if (fishType == 9)    // Crab
-                    clip.drawSurfaceAt(((Assets) applet.assets).images[4], -37, 148);
+                    clip.drawSurfaceAt(((GameAssets) applet.assets).images[4], -37, 148);
                 else if (fishType == 3)
-                    clip.drawSurfaceAt(((Assets) applet.assets).images[4], 127, 148);
+                    clip.drawSurfaceAt(((GameAssets) applet.assets).images[4], 127, 148);
                 else if (fishType == 11)
-                    clip.drawSurfaceAt(((Assets) applet.assets).images[3], 146, 145);
+                    clip.drawSurfaceAt(((GameAssets) applet.assets).images[3], 146, 145);
 
                 // draw fish name
                 if (fishType == 1) {
@@ -450,7 +452,7 @@ public final class LevelSummaryScreen
      * Runs once per frame. stage advances by exactly one at the end of each call.
      */
     public void update() {
-        updateAnimation();
+        super.update();
 
         Enumeration e = applet.pendingEvents.elements();
         while (e.hasMoreElements()) {

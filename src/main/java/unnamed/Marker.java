@@ -14,7 +14,7 @@ public final class Marker extends Sprite
 	public Marker(Scene scene)
 	{
 		super(scene);
-		done=false;
+		acceptsMouse=false;
 		// 56 ticks. The marker is visible while timer%16 is below 8, so it toggles every 8 ticks.
 		timer=56;
 	}

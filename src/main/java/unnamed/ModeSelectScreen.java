@@ -13,8 +13,8 @@ public final class ModeSelectScreen extends Sprite
   implements ValueListener
 {
     private FishtankApplet applet;
-    private Font2 bodyFont;
-    private Font2 headerFont;
+    private BitmapFont bodyFont;
+    private BitmapFont headerFont;
     private int frameCount = 0;
     private Button timeTrialOnButton;
     private Button timeTrialOffButton;
@@ -31,17 +31,17 @@ public final class ModeSelectScreen extends Sprite
      */
     public ModeSelectScreen(FishtankApplet applet)
     {
-        super(((Game)applet).scene);
+        super(((AppletBase)applet).scene);
         
         this.applet = applet;
-        bodyFont = this.applet.createFont("Arial", 1, 14);
-        headerFont = this.applet.createFont("TimesRoman", 1, 20);
+        bodyFont = this.applet.loadFont("Arial", 1, 14);
+        headerFont = this.applet.loadFont("TimesRoman", 1, 20);
         
         super.x = 0;
         super.y = 0;
         
-        super.width = ((Game)this.applet).width;
-        super.height = ((Game)this.applet).height;
+        super.width = ((AppletBase)this.applet).screenWidth;
+        super.height = ((AppletBase)this.applet).screenHeight;
         
         timeTrialButton = new Button(scene, 1, this);
         ((Sprite)timeTrialButton).handCursor = true;
@@ -91,9 +91,9 @@ public final class ModeSelectScreen extends Sprite
      * The buttons are separate scene items, so every one added here needs a matching removal in
      * removeFromStage.
      */
-    public void addToStage(Scene scene)
+    public void attach(Scene scene)
     {
-        super.addToStage(scene);
+        super.attach(scene);
         
         scene.addItem(timeTrialButton);
         scene.addItem(timeTrialOnButton);
@@ -103,9 +103,9 @@ public final class ModeSelectScreen extends Sprite
         scene.addItem(freePlayOffButton);
     }
 
-    public void removeFromStage(Scene scene)
+    public void detach(Scene scene)
     {
-        super.removeFromStage(scene);
+        super.detach(scene);
         
         scene.removeItem(timeTrialButton);
         scene.removeItem(timeTrialOnButton);
@@ -119,7 +119,7 @@ public final class ModeSelectScreen extends Sprite
      * Filling the whole 472x354 screen first keeps anything from the previous frame from showing
      * through.
      */
-    public void paint(Graphics2 graphics)
+    public void paint(PixelCanvas graphics)
     {
         graphics.setTint(new Color(0, 100, 165));
         graphics.fillRect(0, 0, 472, 354);
@@ -131,7 +131,7 @@ public final class ModeSelectScreen extends Sprite
 
             // Each bubble paints through its own copy, clipped to its bounds and shifted to its
             // origin, so the clip and offset never reach the rest of this paint.
-            Graphics2 bubbleGraphics = new Graphics2(graphics);
+            PixelCanvas bubbleGraphics = new PixelCanvas(graphics);
             bubbleGraphics.clipRect(((Sprite)bubble).x, ((Sprite)bubble).y, ((Sprite)bubble).width, ((Sprite)bubble).height);
             bubbleGraphics.translate(((Sprite)bubble).x, ((Sprite)bubble).y);
             bubble.paint(bubbleGraphics);
@@ -216,7 +216,7 @@ public final class ModeSelectScreen extends Sprite
         graphics.drawString(freePlayText, freePlayX, freePlayY);
         
         // Radio marks: clip to one 20x20 box and draw the checkbox image behind it
-        Graphics2 timeTrialBox = new Graphics2(graphics);
+        PixelCanvas timeTrialBox = new PixelCanvas(graphics);
 
         if (timeTrialSelected) 
         {
@@ -230,7 +230,7 @@ public final class ModeSelectScreen extends Sprite
             timeTrialBox.drawSurfaceAt(((Images)applet.assets).images[18], 25, 43);
         }
         
-        Graphics2 freePlayBox = new Graphics2(graphics);
+        PixelCanvas freePlayBox = new PixelCanvas(graphics);
 
         if (freePlaySelected) 
         {
@@ -248,7 +248,7 @@ public final class ModeSelectScreen extends Sprite
      */
     public void update()
     {
-        updateSprite();
+        super.update();
         
         Enumeration enumeration = applet.pendingEvents.elements();
         while (enumeration.hasMoreElements()) 
@@ -263,7 +263,7 @@ public final class ModeSelectScreen extends Sprite
             frameCount = 0;
         }
         
-        if (super.mouseDown)
+        if (super.pressed)
             spawnActor();
     }
 
@@ -358,25 +358,25 @@ public final class ModeSelectScreen extends Sprite
         {
             if (timeTrialSelected) 
             {
-                applet.gameScreen.timeTrial = true;
+                applet.gameScreen.timedMode = true;
                 applet.gameScreen.timeLimit = 360;
                 applet.gameScreen.freePlay = false;
             }
             else 
             {
-                applet.gameScreen.timeTrial = false;
+                applet.gameScreen.timedMode = false;
                 applet.gameScreen.freePlay = true;
             }
         }
         else if (freePlaySelected) 
         {
-            applet.gameScreen.timeTrial = true;
+            applet.gameScreen.timedMode = true;
             applet.gameScreen.timeLimit = 600;
             applet.gameScreen.freePlay = false;
         }
         else 
         {
-            applet.gameScreen.timeTrial = false;
+            applet.gameScreen.timedMode = false;
             applet.gameScreen.freePlay = true;
         }
         

@@ -22,7 +22,7 @@ public final class PetCard extends Button
 
     public PetCard(FishtankApplet applet, int index, ValueListener listener)
     {
-        super(((Game)applet).scene, index, listener);
+        super(((AppletBase)applet).scene, index, listener);
         
         this.applet = applet;
         handCursor = true;
@@ -30,10 +30,10 @@ public final class PetCard extends Button
         pressedImage = ((Images)this.applet.assets).images[25];
     }
 
-    public void onClick(int mouseX, int mouseY, int mouseButton)
+    public void onPress(int mouseX, int mouseY, int mouseButton)
     {
         // raised is assigned after super.onClick, so the value set below is the one that stays.
-        super.onClick(mouseX, mouseY, mouseButton);
+        super.onPress(mouseX, mouseY, mouseButton);
         
         // At most three cards can be selected at once
         if (raised) 
@@ -63,28 +63,28 @@ public final class PetCard extends Button
         // Placement uses the card's current x and y, so setBounds must come first; the same holds
         // for setPetImage.
         nameLabel = new TextLabel(scene);
-        ((TextLabel)nameLabel).font = scene.host.createFont("Arial", 1, 12);
+        ((TextLabel)nameLabel).font = scene.host.loadFont("Arial", 1, 12);
         nameLabel.setText(name);
         ((TextLabel)nameLabel).alignment = 1;
         ((TextLabel)nameLabel).color = new Color(50, 120, 160);
-        ((Sprite)nameLabel).mouseEnabled = false;
+        ((Sprite)nameLabel).acceptsMouse = false;
         ((Sprite)nameLabel).x = ((Sprite)this).x + 1;
         ((Sprite)nameLabel).y = ((Sprite)this).y + 44 + 1;
-        ((Sprite)nameLabel).height = ((TextLabel)nameLabel).font.height;
+        ((Sprite)nameLabel).height = ((TextLabel)nameLabel).font.lineHeight;
         ((Sprite)nameLabel).width = 78;
         // nameLabel is added first, one pixel down and right. shadowLabel is added after it at the
         // card origin.
         scene.addItem(nameLabel);
         
         shadowLabel = new TextLabel(scene);
-        ((TextLabel)shadowLabel).font = scene.host.createFont("Arial", 1, 12);
+        ((TextLabel)shadowLabel).font = scene.host.loadFont("Arial", 1, 12);
         shadowLabel.setText(name);
         ((TextLabel)shadowLabel).alignment = 1;
         ((TextLabel)shadowLabel).color = new Color(140, 210, 235);
-        ((Sprite)shadowLabel).mouseEnabled = false;
+        ((Sprite)shadowLabel).acceptsMouse = false;
         ((Sprite)shadowLabel).x = ((Sprite)this).x;
         ((Sprite)shadowLabel).y = ((Sprite)this).y + 44;
-        ((Sprite)shadowLabel).height = ((TextLabel)shadowLabel).font.height;
+        ((Sprite)shadowLabel).height = ((TextLabel)shadowLabel).font.lineHeight;
         ((Sprite)shadowLabel).width = 78;
         scene.addItem(shadowLabel);
         

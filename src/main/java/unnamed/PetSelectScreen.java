@@ -13,7 +13,7 @@ public final class PetSelectScreen extends Sprite
   implements ValueListener
 {
     private FishtankApplet applet;
-    private Font2 bodyFont;
+    private BitmapFont bodyFont;
     private int frameCount = 0;
     private Button backButton;
     /**
@@ -27,10 +27,10 @@ public final class PetSelectScreen extends Sprite
 
     public PetSelectScreen(FishtankApplet applet)
     {
-        super(((Game)applet).scene);
+        super(((AppletBase)applet).scene);
         
         this.applet = applet;
-        bodyFont = this.applet.createFont("Arial", 1, 14);
+        bodyFont = this.applet.loadFont("Arial", 1, 14);
         // The count is static and shared by every card, so it must start at zero for each new
         // screen.
         PetCard.selectedCount = 0;
@@ -38,8 +38,8 @@ public final class PetSelectScreen extends Sprite
         super.x = 0;
         super.y = 0;
         
-        super.width = ((Game)this.applet).width;
-        super.height = ((Game)this.applet).height;
+        super.width = ((AppletBase)this.applet).screenWidth;
+        super.height = ((AppletBase)this.applet).screenHeight;
         
         backButton = new Button(scene, 10, this);
         ((Sprite)backButton).handCursor = true;
@@ -63,7 +63,7 @@ public final class PetSelectScreen extends Sprite
             PetCard card = new PetCard(this.applet, 1, this);
             // Middle column: 20 + 2*88 = 196.
             card.setBounds(196, rowY + rowSpacing * 2, 78, 68);
-            ((Game)this.applet).scene.addItem(card);
+            ((AppletBase)this.applet).scene.addItem(card);
             petCards[6] = card;
             card.setName("Brinkley");
             card.setPetImage(((Images)this.applet.assets).images[4], 18, 12, 40, 32, -123, 0);
@@ -77,7 +77,7 @@ public final class PetSelectScreen extends Sprite
                 // An 88-pixel pitch for 78-wide cards leaves a 10-pixel gap. Index 5 lands at x
                 // 372 and ends at 450.
                 card.setBounds(20 + (index - 1) * 88, rowY, 78, 68);
-                ((Game)this.applet).scene.addItem(card);
+                ((AppletBase)this.applet).scene.addItem(card);
 
                 petCards[index] = card;
 
@@ -118,7 +118,7 @@ public final class PetSelectScreen extends Sprite
                 PetCard card = new PetCard(this.applet, 2, this);
                 // Subtracting 7 maps ids 7–11 onto columns 0–4 of the second row.
                 card.setBounds(20 + (index - 7) * 88, rowY + rowSpacing, 78, 68);
-                ((Game)this.applet).scene.addItem(card);
+                ((AppletBase)this.applet).scene.addItem(card);
 
                 petCards[index] = card;
 
@@ -154,9 +154,9 @@ public final class PetSelectScreen extends Sprite
     /**
      * The constructor already added the cards to the scene, so only the button is added here.
      */
-    public void addToStage(Scene scene)
+    public void attach(Scene scene)
     {
-        super.addToStage(scene);
+        super.attach(scene);
         
         scene.addItem(backButton);
     }
@@ -165,9 +165,9 @@ public final class PetSelectScreen extends Sprite
      * Cards are disposed and their slots nulled, so this screen cannot show them again after
      * removal.
      */
-    public void removeFromStage(Scene scene)
+    public void detach(Scene scene)
     {
-        super.removeFromStage(scene);
+        super.detach(scene);
         scene.removeItem(backButton);
         
         for (int index = 0; index <= 12; index++) 
@@ -181,7 +181,7 @@ public final class PetSelectScreen extends Sprite
         }
     }
 
-    public void paint(Graphics2 graphics)
+    public void paint(PixelCanvas graphics)
     {
         graphics.setTint(new Color(0, 100, 165));
         graphics.fillRect(0, 0, 472, 354);
@@ -191,7 +191,7 @@ public final class PetSelectScreen extends Sprite
         {
             Bubble2 bubble = (Bubble2)enumeration.nextElement();
 
-            Graphics2 bubbleGraphics = new Graphics2(graphics);
+            PixelCanvas bubbleGraphics = new PixelCanvas(graphics);
             bubbleGraphics.clipRect(((Sprite)bubble).x, ((Sprite)bubble).y, ((Sprite)bubble).width, ((Sprite)bubble).height);
             bubbleGraphics.translate(((Sprite)bubble).x, ((Sprite)bubble).y);
             bubble.paint(bubbleGraphics);
@@ -231,7 +231,7 @@ public final class PetSelectScreen extends Sprite
 
     public void update()
     {
-        updateSprite();
+        super.update();
         
         Enumeration enumeration = applet.pendingEvents.elements();
         while (enumeration.hasMoreElements()) 
@@ -246,7 +246,7 @@ public final class PetSelectScreen extends Sprite
             frameCount = 0;
         }
         
-        if (super.mouseDown)
+        if (super.pressed)
             spawnActor();
     }
 
@@ -288,7 +288,7 @@ public final class PetSelectScreen extends Sprite
             else 
             {
                 applet.closeHelpScreen();
-                applet.gameScreen.startLevel();
+                applet.gameScreen.buildLevel();
             }
         }
     }

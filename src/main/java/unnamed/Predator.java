@@ -49,7 +49,7 @@ public final class Predator extends Sprite {
         velY = 0.0D;
         frame = 1;
         this.type = type;
-        super.leaving = false;
+        super.acceptsMouse = false;
         // A higher speedDivisor means slower movement: at velX 3, type 1 moves 1 pixel per tick,
         // and types 3 and 5 move about 1.76.
         if(this.type == 1)
@@ -339,7 +339,7 @@ public final class Predator extends Sprite {
         if(mirrored)
             g.drawSurfaceAt(applet.assets.fishSprites[0], -(3 - col) * 81, -(frame - 1) * 81);
         else
-            g.drawSurfaceAt(((Assets)applet.assets).images[0], -col * 81, -(frame - 1) * 81);
+            g.drawSurfaceAt(((GameAssets)applet.assets).images[0], -col * 81, -(frame - 1) * 81);
     }
 
     public void draw(PixelCanvas g)
@@ -540,8 +540,8 @@ public final class Predator extends Sprite {
                 Starcatcher jelly = (Starcatcher)jellyEnum.nextElement();
                 if(!jelly.hasBonus)
                 {
-                    int dx = (int)(jelly.x - posX);
-                    int dy = (int)(jelly.y - posY);
+                    int dx = (int)(((Sprite) jelly).x - posX);
+                    int dy = (int)(((Sprite) jelly).y - posY);
                     int dist = (int)Math.sqrt(dx * dx + dy * dy);
                     if(dist > bestDist)
                     {
@@ -582,7 +582,7 @@ public final class Predator extends Sprite {
                 // Bait counts as touched when the predator's centre lies between 20 before and 40
                 // past the bait's corner on both axes. Requiring hitCooldown ≤ 5 allows the next
                 // bait only 5 ticks after the last.
-                if(posX + 40D < (double)(food.x + 40) && posX + 40D > (double)(food.x - 20) && posY + 40D < (double)(food.y + 40) && posY + 40D > (double)(food.y - 20) && hitCooldown <= 5)
+                if(posX + 40D < (double)(((Sprite) food).x + 40) && posX + 40D > (double)(((Sprite) food).x - 20) && posY + 40D < (double)(((Sprite) food).y + 40) && posY + 40D > (double)(((Sprite) food).y - 20) && hitCooldown <= 5)
                 {
                     if(food.phase == 3)
                     {
@@ -680,7 +680,7 @@ public final class Predator extends Sprite {
     {
         applet.gameScreen.addCoin(super.x + 25, super.y + 25, 4);
         applet.gameScreen.aliens.removeElement(this);
-        ((Sprite)applet.gameScreen).owner.removeSprite(this);
+        ((Sprite)applet.gameScreen).scene.removeItem(this);
         // When the last predator dies the spawn flag clears. All creatures get leaving set only if
         // no projectile was fired.
         if(applet.gameScreen.aliens.size() == 0)
@@ -689,15 +689,15 @@ public final class Predator extends Sprite {
             if(!applet.gameScreen.projectileFired)
             {
                 Fish f;
-                for(Enumeration fishEnum = applet.gameScreen.fish.elements(); fishEnum.hasMoreElements(); ((Sprite)f).leaving = true)
+                for(Enumeration fishEnum = applet.gameScreen.fish.elements(); fishEnum.hasMoreElements(); ((Sprite)f).acceptsMouse = true)
                     f = (Fish)fishEnum.nextElement();
 
                 Carnivore c;
-                for(Enumeration crabEnum = applet.gameScreen.carnivores.elements(); crabEnum.hasMoreElements(); ((Sprite)c).leaving = true)
+                for(Enumeration crabEnum = applet.gameScreen.carnivores.elements(); crabEnum.hasMoreElements(); ((Sprite)c).acceptsMouse = true)
                     c = (Carnivore)crabEnum.nextElement();
 
                 Starcatcher s;
-                for(Enumeration jellyEnum = applet.gameScreen.starCatchers.elements(); jellyEnum.hasMoreElements(); ((Sprite)s).leaving = true)
+                for(Enumeration jellyEnum = applet.gameScreen.starCatchers.elements(); jellyEnum.hasMoreElements(); ((Sprite)s).acceptsMouse = true)
                     s = (Starcatcher)jellyEnum.nextElement();
 
 

@@ -26,6 +26,8 @@ public final class PriceButton extends Button {
     private ImageSprite hoverIcon;
     private ImageSprite pressedIcon;
 
+    public boolean pinned;      // one of the buttons that stay at the top right
+
     public int textX = 15;
     /**
      * Set textX and textY before the button is attached, since onAttach reads them to place the
@@ -42,7 +44,7 @@ public final class PriceButton extends Button {
                        String text) {
         super(s, bw, l);
         this.caption = text;
-        this.clickable = true;
+        this.acceptsMouse = true;
     }
 
     // ======================================================================
@@ -74,7 +76,7 @@ public final class PriceButton extends Button {
         this.messageSprite.font = this.scene.host.loadFont("Helvetica", Font.BOLD, 11);
         this.messageSprite.setText(text);
         this.messageSprite.color = Color.black;
-        this.messageSprite.visible = false;
+        this.messageSprite.acceptsMouse = false;
         this.messageSprite.x = rx + this.x;
         this.messageSprite.y = ry + this.y;
         this.messageSprite.width = this.messageSprite.font.measureWidth(this.messageSprite.text);
@@ -100,7 +102,7 @@ public final class PriceButton extends Button {
         this.priceSprite.setText(this.priceText);
         this.priceSprite.alignment = 1;
         this.priceSprite.color = Color.white;
-        this.priceSprite.visible = false;
+        this.priceSprite.acceptsMouse = false;
         this.priceSprite.x = this.x;
         this.priceSprite.y = this.y + 24;
         this.priceSprite.height = this.priceSprite.font.lineHeight;
@@ -113,7 +115,7 @@ public final class PriceButton extends Button {
         this.priceShadow.setText(this.priceText);
         this.priceShadow.alignment = 1;
         this.priceShadow.color = Color.black;
-        this.priceShadow.visible = false;
+        this.priceShadow.acceptsMouse = false;
         // The black shadow sits one pixel up and left of the white price.
         this.priceShadow.x = this.x-1;
         this.priceShadow.y = this.y + 24-1;

@@ -8,7 +8,7 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 /**
- * A Scene manages a list of Item objects within a view, handling
+ * A Scene manages a list of Sprite objects within a view, handling
  * rendering, input dispatch, focus, and hit-testing. Items are ordered
  * back to front; later items paint over earlier ones. A Scene maintains
  * an off-screen back buffer that can be released with releaseBuffer().
@@ -16,7 +16,7 @@ import java.util.Vector;
 
 public class Scene {
 
-    public SceneHost host;    // creates and releases images; also the event lock
+    public AppletBase host;    // creates and releases images; also the event lock
     public Component component;
 
     public boolean active = true;  // false while the scene is deactivated
@@ -24,12 +24,12 @@ public class Scene {
     // All items currently in the scene, ordered back-to-front
     public Vector items = new Vector();
 
-    public Item focusItem;      // Item that currently has keyboard focus
-    public Item keyTarget;      // Receives Tab key presses when the third key flag is set
-    public Item hoverItem;      // Topmost item under the mouse cursor
-    public Item activeItem;     // Items below this one get no mouse or key input
-    public Item dragItem;       // Item currently being dragged
-    public Item tempItem;       // Transient item, removed on a click outside it
+    public Sprite focusItem;      // Sprite that currently has keyboard focus
+    public Sprite keyTarget;      // Receives Tab key presses when the third key flag is set
+    public Sprite hoverItem;      // Topmost item under the mouse cursor
+    public Sprite activeItem;     // Items below this one get no mouse or key input
+    public Sprite dragItem;       // Sprite currently being dragged
+    public Sprite tempItem;       // Transient item, removed on a click outside it
     
     public int mouseX, mouseY;  // Last known mouse coordinates
     
@@ -38,15 +38,15 @@ public class Scene {
     public int width, height;
     public int pendingWidth, pendingHeight; // applied by ensureBuffer
     public Image backBuffer;
-    public PixelImageSource imageSource;  // ImageProducer backing backBuffer
-    public PixelBuffer pixelBuffer;  // raw pixel buffer for item rendering
+    public PixelProducer imageSource;  // ImageProducer backing backBuffer
+    public Image2 pixelBuffer;  // raw pixel buffer for item rendering
 
     // Cached rendering of the items below the first mask item; used
     // while any item has the mask flag set.
-    public PixelBuffer maskBuffer;
+    public Image2 maskBuffer;
     public boolean maskActive; // true if the last render had a mask item
 
-    public Scene(SceneHost host, Component comp) {
+    public Scene(AppletBase host, Component comp) {
         this.host = host;
         component = comp;
     }
@@ -72,17 +72,17 @@ public class Scene {
      * Returns true if item1 appears before item2 in the paint order
      * (and is therefore beneath it in z-order).
      */
-    public boolean isBefore(Item item1, Item item2) {
+    public boolean isBefore(Sprite item1, Sprite item2) {
         // Returns false when item2 is null or absent, and also when item1 is absent, because the
         // loop then meets item2 first. With item1 == item2 it returns true.
         if (item2 == null || !items.contains(item2)) {
             return false;
         }
         for (int i = 0; i < items.size(); i++) {
-            if ((Item) items.elementAt(i) == item1) {
+            if ((Sprite) items.elementAt(i) == item1) {
                 return true;
             }
-            if ((Item) items.elementAt(i) == item2) {
+            if ((Sprite) items.elementAt(i) == item2) {
                 return false;
             }
         }
@@ -94,7 +94,7 @@ public class Scene {
      * Cancels hover and drag for any item that now falls before
      * activeItem in z-order.
      */
-    public void setActiveItem(Item item) {
+    public void setActiveItem(Sprite item) {
         activeItem = item;
         // With no active item, isBefore is false, so nothing is cancelled.
         if (hoverItem != null && isBefore(hoverItem, activeItem)) {
@@ -129,7 +129,7 @@ public class Scene {
      * Adds an item to the scene, registers the scene as its host,
      * and marks it dirty for the next render.
      */
-    public void addItem(Item item) {
+    public void addItem(Sprite item) {
         items.addElement(item);
         item.attach(this);
         // An item added at the end has nothing after it, so only the item itself is marked. If it
@@ -141,7 +141,7 @@ public class Scene {
      * Clears the scene's hover, drag, focus and active references to
      * an item, notifying it where needed, without repainting.
      */
-    public void clearReferences(Item item) {
+    public void clearReferences(Sprite item) {
         // Remove direct references from scene
         if (hoverItem == item) {
             hoverItem.mouseExit();
@@ -166,7 +166,7 @@ public class Scene {
     /**
      * Removes an item from the scene and repaints what it covered.
      */
-    public void removeItem(Item item) {
+    public void removeItem(Sprite item) {
         // References are cleared and the area invalidated while the item is still in the list,
         // because invalidateItem uses its position to find the items below and above it.
         clearReferences(item);
@@ -181,7 +181,7 @@ public class Scene {
      * Sets the current focus item, removing focus from any previous
      * focus item first.
      */
-    public void setFocusItem(Item item) {
+    public void setFocusItem(Sprite item) {
         // Setting the current focus item again makes it lose and then regain focus. loseFocus is
         // sent even while the scene is inactive.
         if (focusItem != null) focusItem.loseFocus();
@@ -217,7 +217,7 @@ public class Scene {
      * Marks item as dirty and propagates dirty state to all items
      * that directly touch it.
      */
-    public void invalidateItem(Item item) {
+    public void invalidateItem(Sprite item) {
         // Set directly so the scans below still run; propagateDirty would return at once for an
         // item that is already dirty.
         item.dirty = true;
@@ -228,7 +228,7 @@ public class Scene {
         // Find place of item in list
         int place = -1;
         for (int i = 0; i < items.size(); i++) {
-            if ((Item) items.elementAt(i) == item) {
+            if ((Sprite) items.elementAt(i) == item) {
                 place = i;
                 break;
             }
@@ -236,7 +236,7 @@ public class Scene {
         // Update items under item's rectangle. If we find an untransparent
         // item, we are done (because all other items under it are hidden).
         for (int i = place - 1; i >= 0; i--) {
-            Item other = (Item) items.elementAt(i);
+            Sprite other = (Sprite) items.elementAt(i);
             if (!other.isTransparent() &&
                 other.containsPoint(item.x, item.y) &&
                 other.containsPoint(item.x + item.width - 1, item.y + item.height - 1)) {
@@ -251,7 +251,7 @@ public class Scene {
         }
         // Update items over item's rectangle.
         for (int i = place + 1; i < items.size(); i++) {
-            Item other = (Item) items.elementAt(i);
+            Sprite other = (Sprite) items.elementAt(i);
             if (other.intersects(item)) {
                 propagateDirty(other);
             }
@@ -262,7 +262,7 @@ public class Scene {
      * Recursively marks item and all items after it that touch its
      * rectangle as dirty. Short-circuits if already dirty.
      */
-    public void propagateDirty(Item item) {
+    public void propagateDirty(Sprite item) {
         // The dirty check ends the recursion. Each item spreads dirtiness once, and only to items
         // after it in the list, which paint over it.
         if (item.dirty) return;
@@ -271,7 +271,7 @@ public class Scene {
         boolean seen = false;
         for (Enumeration en = items.elements();
                                 en.hasMoreElements();) {
-            Item other = (Item) en.nextElement();
+            Sprite other = (Sprite) en.nextElement();
             if (other.equals(item)) {
                 seen = true;
                 continue;
@@ -288,17 +288,17 @@ public class Scene {
      */
     public void markAllDirty() {
         for (Enumeration en = items.elements(); en.hasMoreElements();) {
-            Item item = (Item) en.nextElement();
+            Sprite item = (Sprite) en.nextElement();
             item.dirty = true;
         }
     }
 
-    public void bringToFront(Item item) {
+    public void bringToFront(Sprite item) {
         items.removeElement(item);
         items.addElement(item);
     }
 
-    public void sendToBack(Item item) {
+    public void sendToBack(Sprite item) {
         items.removeElement(item);
         items.insertElementAt(item, 0);
     }
@@ -307,7 +307,7 @@ public class Scene {
      * Moves item1 to the position immediately after item2 in the
      * z-order list (i.e., item1 will render on top of item2).
      */
-    public void moveAfter(Item item1, Item item2) {
+    public void moveAfter(Sprite item1, Sprite item2) {
         items.removeElement(item1);
         int place = items.indexOf(item2);
         // If item2 is absent, indexOf gives -1 and item1 goes to index 0, the back. None of these
@@ -327,9 +327,9 @@ public class Scene {
             width = pendingWidth;
             height = pendingHeight;
             // pixelBuffer and imageSource share this array, so drawing into pixelBuffer is
-            // published by imageSource.update().
+            // published by imageSource.resend().
             int[] pixels = new int[width*height];
-            pixelBuffer = new PixelBuffer();
+            pixelBuffer = new Image2();
             pixelBuffer.pixels = pixels;
             pixelBuffer.width = width;
             pixelBuffer.height = height;
@@ -337,7 +337,7 @@ public class Scene {
             // Pixels are 32-bit 0xRRGGBB. With no alpha mask, the top byte is ignored.
             DirectColorModel cm = new DirectColorModel(
                 32, 0xff0000, 0x00ff00, 0x0000ff);
-            imageSource = new PixelImageSource(
+            imageSource = new PixelProducer(
                 width, height, cm, pixels);
 
             // Create image from image source
@@ -372,7 +372,7 @@ public class Scene {
         boolean hasMask = false;
         boolean maskDirty = false;
         for (int i = 0; i < items.size(); i++) {
-            Item item = (Item) items.elementAt(i);
+            Sprite item = (Sprite) items.elementAt(i);
             if (item.dirty) dirtyCount++;
             if (item.mask) {
                 hasMask = true;
@@ -383,25 +383,25 @@ public class Scene {
         }
 
         // Root image context
-        RenderContext rootContext = new RenderContext(pixelBuffer);
+        PixelCanvas rootContext = new PixelCanvas(pixelBuffer);
 
         // Update drawing into the (possibly cached) lower buffer
         if (dirtyCount > 0 || maskActive != hasMask) {
-            RenderContext targetContext;
+            PixelCanvas targetContext;
             if (hasMask) {
                 if (maskBuffer == null) {
                     // Create mask buffer
-                    maskBuffer = new PixelBuffer();
-                    maskBuffer.allocate(width, height);
+                    maskBuffer = new Image2();
+                    maskBuffer.create(width, height);
                     maskBuffer.configure(false, false);
                 }
-                targetContext = new RenderContext(maskBuffer);
+                targetContext = new PixelCanvas(maskBuffer);
             } else {
                 targetContext = rootContext;
             }
 
             for (int i = 0; i < items.size(); i++) {
-                Item item = (Item) items.elementAt(i);
+                Sprite item = (Sprite) items.elementAt(i);
                 if (item.mask) {
                     // Items from the first mask item on are drawn below
                     break;
@@ -411,8 +411,8 @@ public class Scene {
                 if ((!item.dirty && maskActive == hasMask) || !item.visible) {
                     continue;
                 }
-                RenderContext itemContext = new RenderContext(targetContext);
-                itemContext.clip(item.x, item.y, item.width, item.height);
+                PixelCanvas itemContext = new PixelCanvas(targetContext);
+                itemContext.clipRect(item.x, item.y, item.width, item.height);
                 itemContext.translate(item.x, item.y);
                 item.paint(itemContext);
                 itemContext.translate(-item.x, -item.y);
@@ -428,7 +428,7 @@ public class Scene {
         // holds the last composite.
         if (hasMask && (dirtyCount > 0 || maskDirty || !maskActive)) {
             // Copy the cached lower items onto the root pixel buffer
-            rootContext.drawBuffer(maskBuffer, 0, 0);
+            rootContext.drawSurfaceAt(maskBuffer, 0, 0);
             
             // ...then draw the first visible mask item and every item after it
 
@@ -437,15 +437,15 @@ public class Scene {
             // Every item from the first visible mask item on is repainted, dirty or not, because
             // drawBuffer has just overwritten the whole pixel buffer.
             for (int i = 0; i < items.size(); i++) {
-                Item item = (Item) items.elementAt(i);
+                Sprite item = (Sprite) items.elementAt(i);
                 if (item.visible && item.mask) {
                     hadMask = true;
                 }
                 if (!hadMask) {
                     continue;
                 }
-                RenderContext itemContext = new RenderContext(rootContext);
-                itemContext.clip(item.x, item.y, item.width, item.height);
+                PixelCanvas itemContext = new PixelCanvas(rootContext);
+                itemContext.clipRect(item.x, item.y, item.width, item.height);
                 itemContext.translate(item.x, item.y);
                 item.paint(itemContext);
                 itemContext.translate(-item.x, -item.y);
@@ -459,7 +459,7 @@ public class Scene {
 
         // If we drew anything, tell the image buffer and repaint
         if (modified) {
-            imageSource.update();
+            imageSource.resend();
             component.repaint();
         }
     }
@@ -468,7 +468,7 @@ public class Scene {
         // Refresh all items
         for (Enumeration en = items.elements();
                                 en.hasMoreElements();) {
-            Item item = (Item) en.nextElement();
+            Sprite item = (Sprite) en.nextElement();
             // Send refresh message
             item.refresh();
         }
@@ -489,10 +489,10 @@ public class Scene {
      * (x,y), and is not below activeItem in z-order. Returns null if
      * none, or if the item found blocks input.
      */
-    public Item findItemAt(int x, int y) {
+    public Sprite findItemAt(int x, int y) {
         boolean hitActive = false;
         for (int i = items.size() - 1; i >= 0; i--) {
-            Item other = (Item) items.elementAt(i);
+            Sprite other = (Sprite) items.elementAt(i);
             // Scanning goes top-down. Once activeItem has been passed, nothing lower can be hit,
             // though activeItem itself can.
             if (!hitActive &&
@@ -516,7 +516,7 @@ public class Scene {
         // Record our current mouse position
         mouseX = x; mouseY = y;
 
-        Item newItem = findItemAt(x, y);
+        Sprite newItem = findItemAt(x, y);
         if (newItem != hoverItem) {
             if (hoverItem != null) {
                 hoverItem.mouseExit();
@@ -566,7 +566,7 @@ public class Scene {
             }
 
             // Drag with new item at top
-            Item newItem = findItemAt(x, y);
+            Sprite newItem = findItemAt(x, y);
             // findItemAt runs again after the temp item may have been removed, so the press can
             // land on whatever was under it.
             dragItem = newItem;

@@ -8,11 +8,11 @@ import netscape.javascript.JSObject;
  */
 public class ScriptCall implements Runnable
 {
-   public Game owner;
+   public AppletBase owner;
    public String methodName;
    public Object[] args;
 
-   public ScriptCall(Game owner2, String methodName2, Object[] args2)
+   public ScriptCall(AppletBase owner2, String methodName2, Object[] args2)
    {
       owner = owner2;
       methodName = methodName2;

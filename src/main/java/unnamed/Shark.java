@@ -58,7 +58,7 @@ public final class Shark extends Sprite
 		this.cooldown=30;
 		this.hits=0;
 
-		this.done=false;
+		this.acceptsMouse=false;
 
 		this.friction=0.80;
 
@@ -121,6 +121,13 @@ public final class Shark extends Sprite
 			g.drawSurfaceAt(applet.assets.fishSprites[yi],0,-yOffset);
 		else
 			g.drawSurfaceAt(applet.assets.images[yi],0,-yOffset);
+	}
+
+	/** The missile goes once its target has left the list that held it. */
+	private void updateTargets()
+	{
+		if(targets!=null && !targets.contains(target))
+			respawn();
 	}
 
 	/** Select the graphic to use. */
@@ -262,19 +269,19 @@ public final class Shark extends Sprite
 				Enumeration e1=applet.gameScreen.fish.elements();
 				while(e1.hasMoreElements())
 				{
-					((Fish)(e1.nextElement())).done=true;
+					((Fish)(e1.nextElement())).acceptsMouse=true;
 				}
 
 				e1=applet.gameScreen.carnivores.elements();
 				while(e1.hasMoreElements())
 				{
-					((Carnivore)(e1.nextElement())).done=true;
+					((Carnivore)(e1.nextElement())).acceptsMouse=true;
 				}
 
 				e1=applet.gameScreen.starCatchers.elements();
 				while(e1.hasMoreElements())
 				{
-					((Starcatcher)(e1.nextElement())).done=true;
+					((Starcatcher)(e1.nextElement())).acceptsMouse=true;
 				}
 			}
 		}

@@ -21,7 +21,7 @@ public final class Sparkle extends Sprite
 
 		this.life=30;
 
-		this.done=false;
+		this.acceptsMouse=false;
 
 		// Constructing a sparkle registers it in labels and the scene, so callers need not add it.
 		this.applet.gameScreen.labels.addElement(this);

@@ -43,8 +43,8 @@ public final class Starcatcher
         TankScene gameScreen2 = this.applet.gameScreen;
         x = xRange + 10 + 10;
         y = 285 + this.applet.random.nextInt() % 5;
-        super.posX = (int) x;
-        super.posY = (int) y;
+        super.x = (int) x;
+        super.y = (int) y;
         super.width = 40;
         super.height = 32;
         velocityX = 0.0;
@@ -72,7 +72,7 @@ public final class Starcatcher
         hungerLimit = 50;
         spawnDelay = (int) (Math.random() * 200D) + 150;
         if (this.applet.gameScreen != null && this.applet.gameScreen.alienSpawned) {
-            super.visible = false;
+            super.acceptsMouse = false;
         }
         hasBonus = false;
     }
@@ -262,12 +262,12 @@ public final class Starcatcher
         }
         // Sheet cells are 41 x 33; column 10 while life is above 400, else 11. For example,
         // animFrame 3 selects row offset -66.
-        canvas.drawSurfaceAt(((Assets) applet.assets).images[8], -bodyOffset * 41, -(animFrame - 1) * 33);
+        canvas.drawSurfaceAt(((GameAssets) applet.assets).images[8], -bodyOffset * 41, -(animFrame - 1) * 33);
         if (hasBonus) {
             // The bonus overlay is drawn through a copy clipped to 32 x 32 at x = 2.
             PixelCanvas layer = new PixelCanvas(canvas);
             layer.clipRect(2, 0, 32, 32);
-            layer.drawSurfaceAt(((Assets) applet.assets).images[20], 2, -185);
+            layer.drawSurfaceAt(((GameAssets) applet.assets).images[20], 2, -185);
         }
     }
 
@@ -285,34 +285,34 @@ public final class Starcatcher
             // -2.4 - 0.8 = -3.2.
             if (life > 300) {
                 // Compares the body centre (x + 16) with a 12..24 window on the target.
-                if (x + 16.0 > target.posX + 24) {
+                if (x + 16.0 > target.x + 24) {
                     if (velocityX > -2.5D) {
                         velocityX -= 0.80000000000000004D;
                     }
-                } else if (x + 16.0 < target.posX + 12) {
+                } else if (x + 16.0 < target.x + 12) {
                     if (velocityX < 2.5D) {
                         velocityX += 0.80000000000000004D;
                     }
-                } else if (x + 16.0 > target.posX + 18) {
+                } else if (x + 16.0 > target.x + 18) {
                     if (velocityX > -1.5D) {
                         velocityX -= 0.59999999999999998D;
                     }
-                } else if (x + 16.0 < target.posX + 18 && velocityX < 1.5D) {
+                } else if (x + 16.0 < target.x + 18 && velocityX < 1.5D) {
                     velocityX += 0.59999999999999998D;
                 }
-            } else if (x + 16.0 > target.posX + 24) {
+            } else if (x + 16.0 > target.x + 24) {
                 if (velocityX > -4D) {
                     velocityX -= 1.5D;
                 }
-            } else if (x + 16.0 < target.posX + 12) {
+            } else if (x + 16.0 < target.x + 12) {
                 if (velocityX < 4D) {
                     velocityX += 1.5D;
                 }
-            } else if (x + 16.0 > target.posX + 18) {
+            } else if (x + 16.0 > target.x + 18) {
                 if (velocityX > -2.5D) {
                     velocityX -= 0.80000000000000004D;
                 }
-            } else if (x + 16.0 < target.posX + 18 && velocityX < 2.5D) {
+            } else if (x + 16.0 < target.x + 18 && velocityX < 2.5D) {
                 velocityX += 0.80000000000000004D;
             }
         }
@@ -330,8 +330,8 @@ public final class Starcatcher
         while (enumeration.hasMoreElements()) {
             Sprite item = (Sprite) enumeration.nextElement();
             if (((Pellet) item).kind == 3) {
-                int dx = (int) (item.posX - x);
-                int dy = (int) (item.posY - y);
+                int dx = (int) (item.x - x);
+                int dy = (int) (item.y - y);
                 int dist = (int) Math.sqrt(dx * dx + dy * dy);
                 if (dist < minDist) {
                     minDist = dist;
@@ -347,7 +347,7 @@ public final class Starcatcher
         while (enumeration.hasMoreElements()) {
             Sprite fish = (Sprite) enumeration.nextElement();
             // Needs the centre strictly between posX + 4 and posX + 32 and y above posY + 25.
-            if (x + 16.0 < fish.posX + 32 && x + 16.0 > fish.posX + 4 && y < fish.posY + 25 && ((Pellet) fish).kind == 3) {
+            if (x + 16.0 < fish.x + 32 && x + 16.0 > fish.x + 4 && y < fish.y + 25 && ((Pellet) fish).kind == 3) {
                 fishList.removeElement(fish);
                 ((Sprite) applet.gameScreen).scene.removeItem(fish);
                 onEat(fish);
@@ -362,7 +362,7 @@ public final class Starcatcher
             life = 1300;
         }
         // Drops a type-5 coin just above the sprite each time it eats.
-        applet.gameScreen.addCoin(super.posX + 5, super.posY - 12, 5);
+        applet.gameScreen.addCoin(super.x + 5, super.y - 12, 5);
     }
 
     public void die() {
@@ -396,7 +396,7 @@ public final class Starcatcher
         new StarcatcherGhost(applet, x, y, velocityX, velocityY, speedDivisor, 11, velocityX > 0.0);
     }
 
-    public void flashAt(int mouseX, int mouseY, int delta) {
+    public void onPress(int mouseX, int mouseY, int delta) {
         // Only negative deltas are forwarded as a drag.
         if (delta < 0) {
             applet.gameScreen.onMouseDrag(mouseX, mouseY);

@@ -24,8 +24,8 @@ public final class StarcatcherGhost
                             double mass, int type, boolean facingRight) {
         super(((AppletBase) applet).scene);
         this.applet = applet;
-        super.posX = (int) startX;
-        super.posY = (int) startY;
+        super.x = (int) startX;
+        super.y = (int) startY;
         this.startY = startY;
         this.startX = startX;
         this.velocityX = velocityX;
@@ -42,7 +42,7 @@ public final class StarcatcherGhost
         super.width = 40;
         super.height = 32;
         timer = 125;
-        super.visible = false;
+        super.acceptsMouse = false;
         this.type = type;
         this.facingRight = facingRight;
         landed = false;
@@ -153,19 +153,19 @@ public final class StarcatcherGhost
             if (facingRight) {
                 canvas.drawSurfaceAt(applet.assets.fishSprites[8], 0, -(9 - frame) * 33);
             } else {
-                canvas.drawSurfaceAt(((Assets) applet.assets).images[8], -533, -(9 - frame) * 33);
+                canvas.drawSurfaceAt(((GameAssets) applet.assets).images[8], -533, -(9 - frame) * 33);
             }
         } else if (timer > 119) {
             if (facingRight) {
                 canvas.drawSurfaceAt(applet.assets.fishSprites[8], 0, -(4 - frame) * 33);
             } else {
-                canvas.drawSurfaceAt(((Assets) applet.assets).images[8], -533, -(4 - frame) * 33);
+                canvas.drawSurfaceAt(((GameAssets) applet.assets).images[8], -533, -(4 - frame) * 33);
             }
         } else if (timer > 115) {
             if (facingRight) {
                 canvas.drawSurfaceAt(applet.assets.fishSprites[8], -41, -(frame + 5) * 33);
             } else {
-                canvas.drawSurfaceAt(((Assets) applet.assets).images[8], -492, -(frame + 5) * 33);
+                canvas.drawSurfaceAt(((GameAssets) applet.assets).images[8], -492, -(frame + 5) * 33);
             }
         } else if (timer < 85) {
             // sink out of view: clip the top rows away as the timer runs down
@@ -175,18 +175,18 @@ public final class StarcatcherGhost
             if (facingRight) {
                 layer.drawSurfaceAt(applet.assets.fishSprites[8], -41, -(frame + 5) * 33 + offset);
             } else {
-                layer.drawSurfaceAt(((Assets) applet.assets).images[8], -492, -(frame + 5) * 33 + offset);
+                layer.drawSurfaceAt(((GameAssets) applet.assets).images[8], -492, -(frame + 5) * 33 + offset);
             }
         } else if (timer < 105) {
             if (facingRight) {
                 canvas.drawSurfaceAt(applet.assets.fishSprites[8], -41, -(frame + 5) * 33);
             } else {
-                canvas.drawSurfaceAt(((Assets) applet.assets).images[8], -492, -(frame + 5) * 33);
+                canvas.drawSurfaceAt(((GameAssets) applet.assets).images[8], -492, -(frame + 5) * 33);
             }
         } else if (facingRight) {
             canvas.drawSurfaceAt(applet.assets.fishSprites[8], -41, -frame * 33);
         } else {
-            canvas.drawSurfaceAt(((Assets) applet.assets).images[8], -492, -frame * 33);
+            canvas.drawSurfaceAt(((GameAssets) applet.assets).images[8], -492, -frame * 33);
         }
     }
 }

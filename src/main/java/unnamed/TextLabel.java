@@ -17,7 +17,7 @@ public class TextLabel extends Sprite {
 	
 	public void setText(String text) {
 		this.text = text;
-		scene.invalidate();
+		invalidate();
 	}
 	
 	public void paint(PixelCanvas g) {

@@ -14,16 +14,16 @@ public final class TextLabel2
      */
     public TextLabel2(Scene scene, int x, int y, String text) {
         super(scene);
-        ((Sprite) this).posX = x;
-        ((Sprite) this).posY = y;
+        ((Sprite) this).x = x;
+        ((Sprite) this).y = y;
         this.font3 = scene.host.loadFont("Helvetica", 0, 11);
         this.text = text;
         ((Sprite) this).height = this.font3.lineHeight + 3;
         ((Sprite) this).width = this.font3.measureWidth(this.text) + 6;
-        visible = false;
+        acceptsMouse = false;
     }
 
-    public void draw(PixelCanvas canvas) {
+    public void paint(PixelCanvas canvas) {
         canvas.setTint(Color.white);
         canvas.fillRect(0, 0, ((Sprite) this).width, ((Sprite) this).height);
         canvas.setTint(Color.black);

@@ -7,7 +7,7 @@ import java.awt.Font;
 import java.util.Enumeration;
 import java.util.Vector;
 
-public final class GameState extends Sprite implements ValueListener
+public final class TankScene extends Sprite implements ValueListener
 {  
    private long startMillis;
    private long lastResetMillis;
@@ -18,7 +18,7 @@ public final class GameState extends Sprite implements ValueListener
    private FishtankApplet applet;
    public int anchorX;
    public int anchorY;
-   private Font2 font;
+   private BitmapFont font;
 
    public Vector fish = new Vector();
    public Vector food = new Vector();
@@ -98,14 +98,14 @@ public final class GameState extends Sprite implements ValueListener
     * The help, sound and pause buttons are created once here and reused. clearSprites only takes
     * them off the scene, and buildLevel adds them back.
     */
-   public GameState(FishtankApplet fishtank)
+   public TankScene(FishtankApplet fishtank)
    {
       super(fishtank.scene);
       startMillis = System.currentTimeMillis();
       lastResetMillis = this.startMillis;
       
       applet = fishtank;     
-      font = super.scene.host.createFont("Helvetica", Font.BOLD, 12);
+      font = super.scene.host.loadFont("Helvetica", Font.BOLD, 12);
       messageBox = new FloatingText(applet, super.scene, "", messages);
       
       for(int i = 0; i < 30; i++)
@@ -115,24 +115,24 @@ public final class GameState extends Sprite implements ValueListener
       
       helpButton = new PriceButton(super.scene, 10, this, "help");
       helpButton.pinned = true;
-      helpButton.image = ((Assets)applet.assets).images[9];
-      helpButton.pressedImage = ((Assets)applet.assets).images[29];      
+      helpButton.image = ((GameAssets)applet.assets).images[9];
+      helpButton.pressedImage = ((GameAssets)applet.assets).images[29];      
       helpButton.textX = 2;
       helpButton.textY = 24;
       helpButton.setBounds(362, 16, 34, 23);
       
       soundButton = new PriceButton(super.scene, 11, this, "sound on/off");
       soundButton.pinned = true;
-      soundButton.image = ((Assets)applet.assets).images[30];
-      soundButton.pressedImage = ((Assets)applet.assets).images[31];      
+      soundButton.image = ((GameAssets)applet.assets).images[30];
+      soundButton.pressedImage = ((GameAssets)applet.assets).images[31];      
       soundButton.textX = 2;
       soundButton.textY = 24;
       soundButton.setBounds(396, 16, 34, 23);      
       
       pauseButton = new PriceButton(super.scene, 12, this, "pause");
       pauseButton.pinned = true;
-      pauseButton.image = ((Assets)applet.assets).images[32];
-      pauseButton.pressedImage = ((Assets)applet.assets).images[33];     
+      pauseButton.image = ((GameAssets)applet.assets).images[32];
+      pauseButton.pressedImage = ((GameAssets)applet.assets).images[33];     
       pauseButton.textX = 2;
       pauseButton.textY = 24;
       pauseButton.setBounds(430, 16, 34, 23);      
@@ -167,7 +167,7 @@ public final class GameState extends Sprite implements ValueListener
     */
    public void resetLevel()
    {
-      clearSprites(super.scene);
+      detach(super.scene);
       
       money = 200;
       clickIncome = 5;
@@ -232,9 +232,9 @@ public final class GameState extends Sprite implements ValueListener
          addSparkles();
       }
       
-      super.scene.addSprite(helpButton);
-      super.scene.addSprite(soundButton);
-      super.scene.addSprite(pauseButton);
+      super.scene.addItem(helpButton);
+      super.scene.addItem(soundButton);
+      super.scene.addItem(pauseButton);
       
       int totalLevelsPlayed = 0;
       for(int i = 0; i <= 12; i++)
@@ -273,7 +273,7 @@ public final class GameState extends Sprite implements ValueListener
       moneyLabel.color = Color.yellow;
       moneyLabel.setBounds(305, 19, 50, 15);
       moneyLabel.alignment = 1;
-      super.scene.addSprite(moneyLabel);
+      super.scene.addItem(moneyLabel);
       moneyLabel.setText("$" + money);
       messages.addElement(moneyLabel);
       
@@ -282,7 +282,7 @@ public final class GameState extends Sprite implements ValueListener
       levelLabel.color = Color.darkGray;
       levelLabel.setBounds(408, 1, 50, 15);
       levelLabel.alignment = 1;
-      super.scene.addSprite(levelLabel);
+      super.scene.addItem(levelLabel);
       
       // In free play and timed mode the level label is left empty here. Timed mode fills it with
       // the clock in update.
@@ -521,12 +521,12 @@ public final class GameState extends Sprite implements ValueListener
       if(type == 1)
       {
          guppyButton = new PriceButton(super.scene, 1, this, "buy guppy");
-         guppyButton.image = ((Assets)applet.assets).images[17];
-         guppyButton.pressedImage = ((Assets)applet.assets).images[16];
+         guppyButton.image = ((GameAssets)applet.assets).images[17];
+         guppyButton.pressedImage = ((GameAssets)applet.assets).images[16];
          guppyButton.setBounds(0, 0, 50, 40);
-         super.scene.addSprite(guppyButton);
+         super.scene.addItem(guppyButton);
          guppyButton.showPrice(this.guppyPrice);
-         guppyButton.setIcon(((Assets)applet.assets).images[8], 5, -1, 40, 32, 0, 0);
+         guppyButton.setIcon(((GameAssets)applet.assets).images[8], 5, -1, 40, 32, 0, 0);
          buttons.addElement(guppyButton);
       }
       else if(type == 2)
@@ -534,14 +534,14 @@ public final class GameState extends Sprite implements ValueListener
          if(Bait.count < 2)
          {
             foodQualityButton = new PriceButton(super.scene, 2, this, "upgrade food quality");
-            foodQualityButton.image = ((Assets)applet.assets).images[17];
-            foodQualityButton.pressedImage = ((Assets)applet.assets).images[16];
+            foodQualityButton.image = ((GameAssets)applet.assets).images[17];
+            foodQualityButton.pressedImage = ((GameAssets)applet.assets).images[16];
             foodQualityButton.setBounds(50, 0, 50, 40);
-            super.scene.addSprite(foodQualityButton);
+            super.scene.addItem(foodQualityButton);
             foodQualityButton.showPrice(this.foodQualityPrice);
-            foodQualityButton.setIcon(((Assets)applet.assets).images[18], 7, 10, 20, 20, 0, -63);
-            foodQualityButton.setHoverIcon(((Assets)applet.assets).images[18], 20, 9, 20, 20, 0, -168);
-            foodQualityButton.setPressedIcon(((Assets)applet.assets).images[18], 33, 10, 20, 20, 0, -84);
+            foodQualityButton.setIcon(((GameAssets)applet.assets).images[18], 7, 10, 20, 20, 0, -63);
+            foodQualityButton.setHoverIcon(((GameAssets)applet.assets).images[18], 20, 9, 20, 20, 0, -168);
+            foodQualityButton.setPressedIcon(((GameAssets)applet.assets).images[18], 33, 10, 20, 20, 0, -84);
             buttons.addElement(foodQualityButton);
          }
       }
@@ -552,15 +552,15 @@ public final class GameState extends Sprite implements ValueListener
             if(Bait.total < 9)
             {
                foodQuantityButton = new PriceButton(super.scene, 3, this, "upgrade food quantity");
-               foodQuantityButton.image = ((Assets)applet.assets).images[17];
-               foodQuantityButton.pressedImage = ((Assets)applet.assets).images[16];
+               foodQuantityButton.image = ((GameAssets)applet.assets).images[17];
+               foodQuantityButton.pressedImage = ((GameAssets)applet.assets).images[16];
                foodQuantityButton.setBounds(100, 0, 50, 40);
-               super.scene.addSprite(foodQuantityButton);
+               super.scene.addItem(foodQuantityButton);
                foodQuantityButton.showPrice(this.foodQuantityPrice);
                // The caption shows the pellet limit the next purchase would give, for example "x
                // 2" while Bait.total is 1.
-               foodQuantityButton.setCaption("x " + (Bait.total + 1), 23, 9);
-               foodQuantityButton.setIcon(((Assets)applet.assets).images[18], 10, 10, 20, 20, 0, -63);
+               foodQuantityButton.showMessage("x " + (Bait.total + 1), 23, 9);
+               foodQuantityButton.setIcon(((GameAssets)applet.assets).images[18], 10, 10, 20, 20, 0, -63);
                buttons.addElement(foodQuantityButton);
             }            
          }
@@ -568,12 +568,12 @@ public final class GameState extends Sprite implements ValueListener
          {
             // On tier 2, item 3 sells the star potion instead of a quantity upgrade.
             foodQuantityButton = new PriceButton(super.scene, 3, this, "buy star potion");
-            foodQuantityButton.image = ((Assets)applet.assets).images[17];
-            foodQuantityButton.pressedImage = ((Assets)applet.assets).images[16];
+            foodQuantityButton.image = ((GameAssets)applet.assets).images[17];
+            foodQuantityButton.pressedImage = ((GameAssets)applet.assets).images[16];
             foodQuantityButton.setBounds(100, 0, 50, 40);
-            super.scene.addSprite(foodQuantityButton);
+            super.scene.addItem(foodQuantityButton);
             foodQuantityButton.showPrice(this.foodQuantityPrice);
-            foodQuantityButton.setIcon(((Assets)applet.assets).images[18], 14, 3, 20, 20, 0, -126);
+            foodQuantityButton.setIcon(((GameAssets)applet.assets).images[18], 14, 3, 20, 20, 0, -126);
             buttons.addElement(foodQuantityButton);   
          }
       }
@@ -582,23 +582,23 @@ public final class GameState extends Sprite implements ValueListener
          if(applet.tierIndex == 1)
          {
             carnivoreButton = new PriceButton(super.scene, 4, this, "buy carnivore");
-            carnivoreButton.image = ((Assets)applet.assets).images[17];
-            carnivoreButton.pressedImage = ((Assets)applet.assets).images[16];
+            carnivoreButton.image = ((GameAssets)applet.assets).images[17];
+            carnivoreButton.pressedImage = ((GameAssets)applet.assets).images[16];
             carnivoreButton.setBounds(150, 0, 50, 40);
-            super.scene.addSprite(carnivoreButton);
+            super.scene.addItem(carnivoreButton);
             carnivoreButton.showPrice(this.carnivorePrice);
-            carnivoreButton.setIcon(((Assets)applet.assets).images[19], 10, 0, 28, 28, 0, -145);
+            carnivoreButton.setIcon(((GameAssets)applet.assets).images[19], 10, 0, 28, 28, 0, -145);
             buttons.addElement(carnivoreButton);         
          }
          else if(applet.tierIndex == 2)
          {
             carnivoreButton = new PriceButton(super.scene, 4, this, "buy starcatcher");
-            carnivoreButton.image = ((Assets)applet.assets).images[17];
-            carnivoreButton.pressedImage = ((Assets)applet.assets).images[16];
+            carnivoreButton.image = ((GameAssets)applet.assets).images[17];
+            carnivoreButton.pressedImage = ((GameAssets)applet.assets).images[16];
             carnivoreButton.setBounds(150, 0, 50, 40);
-            super.scene.addSprite(carnivoreButton);
+            super.scene.addItem(carnivoreButton);
             carnivoreButton.showPrice(this.carnivorePrice);
-            carnivoreButton.setIcon(((Assets)applet.assets).images[8], 6, -1, 40, 32, -410, -132);
+            carnivoreButton.setIcon(((GameAssets)applet.assets).images[8], 6, -1, 40, 32, -410, -132);
             buttons.addElement(carnivoreButton);         
          }
       }
@@ -607,21 +607,21 @@ public final class GameState extends Sprite implements ValueListener
          if(weaponLevel < 9)
          {
             weaponButton = new PriceButton(super.scene, 5, this, "upgrade weapon");
-            weaponButton.image = ((Assets)applet.assets).images[17];
-            weaponButton.pressedImage = ((Assets)applet.assets).images[16];
+            weaponButton.image = ((GameAssets)applet.assets).images[17];
+            weaponButton.pressedImage = ((GameAssets)applet.assets).images[16];
             weaponButton.setBounds(200, 0, 50, 40);
-            super.scene.addSprite(weaponButton);
+            super.scene.addItem(weaponButton);
             weaponButton.showPrice(this.weaponPrice);
-            weaponButton.setCaption("lv" + weaponLevel, 27, 9);
-            weaponButton.setIcon(((Assets)applet.assets).images[18], 7, 8, 20, 20, 0, -147);
+            weaponButton.showMessage("lv" + weaponLevel, 27, 9);
+            weaponButton.setIcon(((GameAssets)applet.assets).images[18], 7, 8, 20, 20, 0, -147);
             buttons.addElement(weaponButton);
          }          
       }
       else if(type == 6)
       {
          eggButton = new PriceButton(super.scene, 6, this, "buy egg piece");
-         eggButton.image = ((Assets)applet.assets).images[17];
-         eggButton.pressedImage = ((Assets)applet.assets).images[16];
+         eggButton.image = ((GameAssets)applet.assets).images[17];
+         eggButton.pressedImage = ((GameAssets)applet.assets).images[16];
          
          // The egg slot moves with the level so that it sits after the items unlocked so far.
          if(applet.tierIndex == 1)
@@ -646,9 +646,9 @@ public final class GameState extends Sprite implements ValueListener
          else
             eggButton.setBounds(250, 0, 50, 40);
          
-         super.scene.addSprite(eggButton);
+         super.scene.addItem(eggButton);
          eggButton.showPrice(this.eggPrice);
-         eggButton.setIcon(((Assets)applet.assets).images[19], 12, 0, 28, 28, 0, 0);
+         eggButton.setIcon(((GameAssets)applet.assets).images[19], 12, 0, 28, 28, 0, 0);
          buttons.addElement(eggButton);      
       }
       else if(type == 7)
@@ -656,15 +656,15 @@ public final class GameState extends Sprite implements ValueListener
          if(Bait.total < 9)
          {
             foodQuantityUpgradeButton = new PriceButton(super.scene, 7, this, "upgrade food quantity");
-            foodQuantityUpgradeButton.image = ((Assets)applet.assets).images[17];
-            foodQuantityUpgradeButton.pressedImage = ((Assets)applet.assets).images[16];
+            foodQuantityUpgradeButton.image = ((GameAssets)applet.assets).images[17];
+            foodQuantityUpgradeButton.pressedImage = ((GameAssets)applet.assets).images[16];
             // Item 7 takes the 50 slot, which the food quality button leaves when it is disposed
             // at full quality.
             foodQuantityUpgradeButton.setBounds(50, 0, 50, 40);
-            super.scene.addSprite(foodQuantityUpgradeButton);
+            super.scene.addItem(foodQuantityUpgradeButton);
             foodQuantityUpgradeButton.showPrice(extraFoodQuantityPrice);
-            foodQuantityUpgradeButton.setCaption("x " + (Bait.total + 1), 23, 9);
-            foodQuantityUpgradeButton.setIcon(((Assets)applet.assets).images[18], 10, 10, 20, 20, 0, -105);
+            foodQuantityUpgradeButton.showMessage("x " + (Bait.total + 1), 23, 9);
+            foodQuantityUpgradeButton.setIcon(((GameAssets)applet.assets).images[18], 10, 10, 20, 20, 0, -105);
             buttons.addElement(foodQuantityUpgradeButton); 
          }
       }
@@ -713,14 +713,14 @@ public final class GameState extends Sprite implements ValueListener
       
       if(this.outOfCashWarning != null)
       {
-         super.scene.removeSprite(this.outOfCashWarning);
+         super.scene.removeItem(this.outOfCashWarning);
          messages.removeElement(this.outOfCashWarning);
       }
       
       Marker warning = new Marker(super.scene);
       warning.owner = messages;
       warning.setBounds(304, 18, 52, 18);
-      super.scene.addSprite(warning);
+      super.scene.addItem(warning);
       messages.addElement(warning);
       
       // The loan dialog appears only on level 1-1, and only when money is exactly 0.
@@ -789,17 +789,17 @@ public final class GameState extends Sprite implements ValueListener
                {
                   if(foodQuantityButton != null && applet.tierIndex == 1)
                   {
-                     foodQuantityButton.setIcon(((Assets)applet.assets).images[18], 10, 10, 20, 20, 0, -84);
+                     foodQuantityButton.setIcon(((GameAssets)applet.assets).images[18], 10, 10, 20, 20, 0, -84);
                   }
                   
-                  foodQualityButton.setIcon(((Assets)applet.assets).images[18], 7, 10, 20, 20, 0, -84);
-                  foodQualityButton.setPressedIcon(((Assets)applet.assets).images[18], 33, 10, 20, 20, 0, -105);
+                  foodQualityButton.setIcon(((GameAssets)applet.assets).images[18], 7, 10, 20, 20, 0, -84);
+                  foodQualityButton.setPressedIcon(((GameAssets)applet.assets).images[18], 33, 10, 20, 20, 0, -105);
                }
                else if(Bait.count >= 2)
                {
                   if(foodQuantityButton != null && applet.tierIndex == 1)
                   {
-                     foodQuantityButton.setIcon(((Assets)applet.assets).images[18], 10, 10, 20, 20, 0, -105);
+                     foodQuantityButton.setIcon(((GameAssets)applet.assets).images[18], 10, 10, 20, 20, 0, -105);
                   }
                   
                   // At full quality, tier 2 replaces this button with the extra food quantity item
@@ -838,7 +838,7 @@ public final class GameState extends Sprite implements ValueListener
                else
                {
                   Bait.total++;
-                  foodQuantityButton.setCaption("x " + (Bait.total + 1), 23, 9);
+                  foodQuantityButton.showMessage("x " + (Bait.total + 1), 23, 9);
                }
             }
             else if(applet.tierIndex == 2)
@@ -894,7 +894,7 @@ public final class GameState extends Sprite implements ValueListener
             else
             {
                weaponLevel++;
-               weaponButton.setCaption("lv" + weaponLevel, 27, 9);
+               weaponButton.showMessage("lv" + weaponLevel, 27, 9);
             }
             applet.playSound(2);
          }
@@ -933,11 +933,11 @@ public final class GameState extends Sprite implements ValueListener
                
                if(eggPieces == 2)
                {
-                  eggButton.setIcon(((Assets)applet.assets).images[19], 12, 0, 28, 28, 0, -29);
+                  eggButton.setIcon(((GameAssets)applet.assets).images[19], 12, 0, 28, 28, 0, -29);
                }
                if(eggPieces == 3)
                {
-                  eggButton.setIcon(((Assets)applet.assets).images[19], 12, 0, 28, 28, 0, -58);
+                  eggButton.setIcon(((GameAssets)applet.assets).images[19], 12, 0, 28, 28, 0, -58);
                }
                if(eggPieces > 3)
                {
@@ -959,8 +959,8 @@ public final class GameState extends Sprite implements ValueListener
                   
                   System.out.println(fishType);
                   
-                  clearSprites(super.scene);
-                  super.scene.addSprite(summary);
+                  detach(super.scene);
+                  super.scene.addItem(summary);
                   super.scene.bringToFront(summary);
                   summary.addButton();
                   // screenState 4 stops update from running the tank, leaving the summary on
@@ -998,7 +998,7 @@ public final class GameState extends Sprite implements ValueListener
             else
             {
                Bait.total++;
-               foodQuantityUpgradeButton.setCaption("x " + (Bait.total + 1), 23, 9);
+               foodQuantityUpgradeButton.showMessage("x " + (Bait.total + 1), 23, 9);
             }
             applet.playSound(2);
          }
@@ -1012,9 +1012,9 @@ public final class GameState extends Sprite implements ValueListener
    }
    
 
-   public void setAnchor(int x, int y)
+   public void setPosition(int x, int y)
    {
-      super.setAnchor(x, y);
+      super.setPosition(x, y);
       this.anchorX = x;
       this.anchorY = y;
    }
@@ -1025,47 +1025,47 @@ public final class GameState extends Sprite implements ValueListener
     * detached and their fields set to null, which the null checks in handleButton and dropFood
     * rely on.
     */
-   public void clearSprites(Scene scene)
+   public void detach(Scene scene)
    {
-      super.clearSprites(scene);
+      super.detach(scene);
       Sprite sprite;
-      for(Enumeration e = fish.elements(); e.hasMoreElements(); super.scene.removeSprite(sprite))
+      for(Enumeration e = fish.elements(); e.hasMoreElements(); super.scene.removeItem(sprite))
          sprite = (Fish)e.nextElement();
 
       Bait bait;
-      for(Enumeration e = food.elements(); e.hasMoreElements(); super.scene.removeSprite(bait))
+      for(Enumeration e = food.elements(); e.hasMoreElements(); super.scene.removeItem(bait))
          bait = (Bait)e.nextElement();
 
       Pellet pellet;
-      for(Enumeration e = coins.elements(); e.hasMoreElements(); super.scene.removeSprite(pellet))
+      for(Enumeration e = coins.elements(); e.hasMoreElements(); super.scene.removeItem(pellet))
          pellet = (Pellet)e.nextElement();
 
       Carnivore carnivore;
-      for(Enumeration e = carnivores.elements(); e.hasMoreElements(); super.scene.removeSprite(carnivore))
+      for(Enumeration e = carnivores.elements(); e.hasMoreElements(); super.scene.removeItem(carnivore))
          carnivore = (Carnivore)e.nextElement();
 
       Starcatcher catcher;
-      for(Enumeration e = starCatchers.elements(); e.hasMoreElements(); super.scene.removeSprite(catcher))
+      for(Enumeration e = starCatchers.elements(); e.hasMoreElements(); super.scene.removeItem(catcher))
          catcher = (Starcatcher)e.nextElement();
 
       Bubble bubble;
-      for(Enumeration e = bubbles.elements(); e.hasMoreElements(); super.scene.removeSprite(bubble))
+      for(Enumeration e = bubbles.elements(); e.hasMoreElements(); super.scene.removeItem(bubble))
          bubble = (Bubble)e.nextElement();
 
       Shark shark;
-      for(Enumeration e = projectiles.elements(); e.hasMoreElements(); super.scene.removeSprite(shark))
+      for(Enumeration e = projectiles.elements(); e.hasMoreElements(); super.scene.removeItem(shark))
          shark = (Shark)e.nextElement();
 
       Sprite sprite2;
-      for(Enumeration e = messages.elements(); e.hasMoreElements(); super.scene.removeSprite(sprite2))
+      for(Enumeration e = messages.elements(); e.hasMoreElements(); super.scene.removeItem(sprite2))
          sprite2 = (Sprite)e.nextElement();
 
       Sprite sprite3;
-      for(Enumeration e = labels.elements(); e.hasMoreElements(); super.scene.removeSprite(sprite3))
+      for(Enumeration e = labels.elements(); e.hasMoreElements(); super.scene.removeItem(sprite3))
          sprite3 = (Sprite)e.nextElement();
 
       PriceButton button;
-      for(Enumeration e = buttons.elements(); e.hasMoreElements(); button.detach())
+      for(Enumeration e = buttons.elements(); e.hasMoreElements(); button.dispose())
          button = (PriceButton)e.nextElement();
 
       guppyButton = null;
@@ -1076,19 +1076,19 @@ public final class GameState extends Sprite implements ValueListener
       eggButton = null;
       foodQuantityUpgradeButton = null;
       Hunter hunter;
-      for(Enumeration e = pets.elements(); e.hasMoreElements(); super.scene.removeSprite(hunter))
+      for(Enumeration e = pets.elements(); e.hasMoreElements(); super.scene.removeItem(hunter))
          hunter = (Hunter)e.nextElement();
 
       FishtankCreature creature;
-      for(Enumeration e = specialPets.elements(); e.hasMoreElements(); super.scene.removeSprite(creature))
+      for(Enumeration e = specialPets.elements(); e.hasMoreElements(); super.scene.removeItem(creature))
          creature = (FishtankCreature)e.nextElement();
 
       Predator alien;
-      for(Enumeration e = aliens.elements(); e.hasMoreElements(); super.scene.removeSprite(alien))
+      for(Enumeration e = aliens.elements(); e.hasMoreElements(); super.scene.removeItem(alien))
          alien = (Predator)e.nextElement();
 
       Bubble2 bubble2;
-      for(Enumeration e = sparkles.elements(); e.hasMoreElements(); super.scene.removeSprite(bubble2))
+      for(Enumeration e = sparkles.elements(); e.hasMoreElements(); super.scene.removeItem(bubble2))
          bubble2 = (Bubble2)e.nextElement();
 
       fish.removeAllElements();
@@ -1105,9 +1105,9 @@ public final class GameState extends Sprite implements ValueListener
       pets.removeAllElements();
       specialPets.removeAllElements();
       sparkles.removeAllElements();
-      super.scene.removeSprite(soundButton);
-      super.scene.removeSprite(helpButton);
-      super.scene.removeSprite(pauseButton);
+      super.scene.removeItem(soundButton);
+      super.scene.removeItem(helpButton);
+      super.scene.removeItem(pauseButton);
    }
    
 
@@ -1117,7 +1117,7 @@ public final class GameState extends Sprite implements ValueListener
       int y = applet.random.nextInt() % 195 + 85 + 10;
       Fish fish = new Fish(applet, x, y);
       this.fish.addElement(fish);
-      super.scene.addSprite(fish);
+      super.scene.addItem(fish);
       
       // maxFish keeps the highest fish count reached during the level.
       if(this.fish.size() > this.maxFish)
@@ -1131,7 +1131,7 @@ public final class GameState extends Sprite implements ValueListener
    {
       Fish fish = new Fish(applet, x, y);
       this.fish.addElement(fish);
-      super.scene.addSprite(fish);
+      super.scene.addItem(fish);
       
       if(this.fish.size() > this.maxFish)
          this.maxFish = this.fish.size();
@@ -1146,7 +1146,7 @@ public final class GameState extends Sprite implements ValueListener
       int y = applet.random.nextInt() % 195 + 85 + 10;
       Carnivore carnivore = new Carnivore(applet, x, y);
       carnivores.addElement(carnivore);
-      super.scene.addSprite(carnivore);
+      super.scene.addItem(carnivore);
       
       if(carnivores.size() > this.maxCarnivores)
          this.maxCarnivores = carnivores.size();
@@ -1159,7 +1159,7 @@ public final class GameState extends Sprite implements ValueListener
    {
       Starcatcher starCatcher = new Starcatcher(applet);
       this.starCatchers.addElement(starCatcher);
-      super.scene.addSprite(starCatcher);
+      super.scene.addItem(starCatcher);
       
       if(this.starCatchers.size() > this.maxStarCatchers)
          this.maxStarCatchers = this.starCatchers.size();
@@ -1179,13 +1179,13 @@ public final class GameState extends Sprite implements ValueListener
       {
             FishtankCreature creature = new FishtankCreature(applet, x, y, petType, applet.tierIndex);
             specialPets.addElement(creature);
-            super.scene.addSprite(creature);
+            super.scene.addItem(creature);
       }
       else
       {
          Hunter hunter = new Hunter(applet, x, y, petType);
          pets.addElement(hunter);
-         super.scene.addSprite(hunter);
+         super.scene.addItem(hunter);
       }
 
    }
@@ -1228,7 +1228,7 @@ public final class GameState extends Sprite implements ValueListener
          }
          
          food.addElement(bait);
-         super.scene.addSprite(bait);
+         super.scene.addItem(bait);
          
          dismissMessage(8);
          dismissMessage(23);
@@ -1270,7 +1270,7 @@ public final class GameState extends Sprite implements ValueListener
       // removal loops in clearSprites skip them.
       if(value != 6 && value != 7)
          coins.addElement(pellet);
-      super.scene.addSprite(pellet);
+      super.scene.addItem(pellet);
    }
    
 
@@ -1283,13 +1283,13 @@ public final class GameState extends Sprite implements ValueListener
          int y = applet.random.nextInt() % 125 + 85 + 10;
          Predator alien = new Predator(applet, x, y, 1);
          aliens.addElement(alien);
-         super.scene.addSprite(alien);
+         super.scene.addItem(alien);
          
          x = applet.random.nextInt() % 332 + 10 + 10;
          y = applet.random.nextInt() % 125 + 85 + 10;
          Predator alien2 = new Predator(applet, x, y, 3);
          aliens.addElement(alien2);
-         super.scene.addSprite(alien2);
+         super.scene.addItem(alien2);
       }
       else
       {
@@ -1297,7 +1297,7 @@ public final class GameState extends Sprite implements ValueListener
          int y = applet.random.nextInt() % 125 + 85 + 10;
          Predator alien = new Predator(applet, x, y, alienType);
          aliens.addElement(alien);
-         super.scene.addSprite(alien);
+         super.scene.addItem(alien);
       }
 
       alienSpawned = true;
@@ -1306,21 +1306,21 @@ public final class GameState extends Sprite implements ValueListener
       for(Enumeration e = this.fish.elements(); e.hasMoreElements();)
       {
          fish = (Fish)e.nextElement();
-         fish.mouseOver = false;
+         fish.acceptsMouse = false;
       }
       
       Carnivore carnivore;
       for(Enumeration e = carnivores.elements(); e.hasMoreElements();)
       {
          carnivore = (Carnivore)e.nextElement();
-         carnivore.mouseOver = false;
+         carnivore.acceptsMouse = false;
       }      
       
       Starcatcher starCatcher;
       for(Enumeration e = starCatchers.elements(); e.hasMoreElements();)
       {
          starCatcher = (Starcatcher)e.nextElement();
-         starCatcher.mouseOver = false;
+         starCatcher.acceptsMouse = false;
       }
    }
    
@@ -1329,7 +1329,7 @@ public final class GameState extends Sprite implements ValueListener
    {
       Bubble bubble = new Bubble(applet, x, y);
       bubbles.addElement(bubble);
-      super.scene.addSprite(bubble);
+      super.scene.addItem(bubble);
       super.scene.bringToFront(bubble);
    }
    
@@ -1338,7 +1338,7 @@ public final class GameState extends Sprite implements ValueListener
    {
       Bubble bubble = new Bubble(applet, x, y, kind);
       bubbles.addElement(bubble);
-      super.scene.addSprite(bubble);
+      super.scene.addItem(bubble);
       super.scene.bringToFront(bubble);
    }
    
@@ -1347,7 +1347,7 @@ public final class GameState extends Sprite implements ValueListener
    {
       Shark shark = new Shark(applet, cx, cy, proxy);
       projectiles.addElement(shark);
-      super.scene.addSprite(shark);
+      super.scene.addItem(shark);
       super.scene.bringToFront(shark);
       projectileFired = true;
    }
@@ -1357,7 +1357,7 @@ public final class GameState extends Sprite implements ValueListener
    {
       Bubble2 sparkle = new Bubble2(applet);
       sparkles.addElement(sparkle);
-      super.scene.addSprite(sparkle);
+      super.scene.addItem(sparkle);
    }
    
    
@@ -1365,13 +1365,13 @@ public final class GameState extends Sprite implements ValueListener
    {
       Bubble2 sparkle = new Bubble2(applet, x, y);
       sparkles.addElement(sparkle);
-      super.scene.addSprite(sparkle);
+      super.scene.addItem(sparkle);
    }
    
 
-   public void onMouseClick(int x, int y, int mods)
+   public void onPress(int x, int y, int mods)
    {
-      super.onMouseClick(x, y, mods);
+      super.onPress(x, y, mods);
       
       // While frozen, the base handler still runs but no game action is taken.
       if(frozen)
@@ -1470,15 +1470,15 @@ public final class GameState extends Sprite implements ValueListener
 
    public void draw(PixelCanvas g)
    {  
-      // The tier 2 background is drawn only once secondBackground is ready. Until then, a black
+      // The tier 2 background is drawn only once aquarium2Background is ready. Until then, a black
       // fill with a loading line is shown.
       if(applet.tierIndex == 1)
       {
-         g.drawSurfaceAt(((Assets)applet.assets).images[1], 0, 0);
+         g.drawSurfaceAt(((GameAssets)applet.assets).images[1], 0, 0);
       }
-      else if(applet.tierIndex == 2 && applet.assets.secondBackground.isReady())
+      else if(applet.tierIndex == 2 && applet.assets.aquarium2Background.isReady())
       {
-         g.drawSurfaceAt(applet.assets.secondBackground, 0, 0);
+         g.drawSurfaceAt(applet.assets.aquarium2Background, 0, 0);
       }
       else
       {
@@ -1488,7 +1488,7 @@ public final class GameState extends Sprite implements ValueListener
       }
       
       new PixelCanvas(g);
-      g.drawSurfaceAt(((Assets)applet.assets).images[15], 0, 0);
+      g.drawSurfaceAt(((GameAssets)applet.assets).images[15], 0, 0);
       
       // At most one hint is drawn, in this priority order. Each hint ends when the matching
       // purchase in handleButton clears its tipsShown flag.
@@ -1496,7 +1496,7 @@ public final class GameState extends Sprite implements ValueListener
       {
          PixelCanvas gg = new PixelCanvas(g);
          gg.clipRect(20, 40, 28, 28);
-         gg.drawSurfaceAt(((Assets)applet.assets).images[19], 20, -134);
+         gg.drawSurfaceAt(((GameAssets)applet.assets).images[19], 20, -134);
          applet.drawText(g, "Click here to", 35, 75);
          applet.drawText(g, "buy fish!", 53, 87);
       }
@@ -1504,7 +1504,7 @@ public final class GameState extends Sprite implements ValueListener
       {
          PixelCanvas gg = new PixelCanvas(g);
          gg.clipRect(70, 40, 28, 28);
-         gg.drawSurfaceAt(((Assets)applet.assets).images[19], 70, -134);
+         gg.drawSurfaceAt(((GameAssets)applet.assets).images[19], 70, -134);
          applet.drawText(g, "Click here to", 85, 75);
          applet.drawText(g, "buy egg piece!", 80, 87);
       }
@@ -1512,7 +1512,7 @@ public final class GameState extends Sprite implements ValueListener
       {
          PixelCanvas gg = new PixelCanvas(g);
          gg.clipRect(70, 40, 28, 28);
-         gg.drawSurfaceAt(((Assets)applet.assets).images[19], 70, -134);
+         gg.drawSurfaceAt(((GameAssets)applet.assets).images[19], 70, -134);
          applet.drawText(g, "Click here to", 85, 75);
          applet.drawText(g, "upgrade!", 102, 87);
       }
@@ -1837,8 +1837,8 @@ public final class GameState extends Sprite implements ValueListener
                {
                   LevelSummaryScreen summary = new LevelSummaryScreen(applet, 1);
                   
-                  clearSprites(super.scene);
-                  super.scene.addSprite(summary);
+                  detach(super.scene);
+                  super.scene.addItem(summary);
                   super.scene.bringToFront(summary);
                   summary.addButton();
                   applet.screenState = 4;
@@ -1859,7 +1859,7 @@ public final class GameState extends Sprite implements ValueListener
    }
    
    
-   public void onKeyPressed(int key, boolean shift, boolean ctrl)
+   public void keyDown(int key, boolean ctrl, boolean shift)
    {
       if(applet.screenState == 1)
       {
