@@ -61,6 +61,21 @@ public final class PriceButton extends Button {
     }
 
     
+    /**
+     * The caption shows while the pointer is over the button.
+     */
+    public void mouseEnter() {
+        super.mouseEnter();
+        this.captionSprite.visible = true;
+        this.captionSprite.invalidate();
+    }
+
+    public void mouseExit() {
+        super.mouseExit();
+        this.captionSprite.visible = false;
+        this.captionSprite.invalidate();
+    }
+
     // ======================================================================
     // RENDERING CALLBACKS AND METHODS
     // ======================================================================

@@ -173,8 +173,7 @@ public class Scene {
         // Invalidate the item's area so it gets cleaned up
         invalidateItem(item);
         // Now remove item from my list
-        items.removeElement(item);
-        item.detach(this);
+        if (items.removeElement(item)) item.detach(this);
     }
 
     /**

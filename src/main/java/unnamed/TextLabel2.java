@@ -20,7 +20,7 @@ public final class TextLabel2
         this.text = text;
         ((Sprite) this).height = this.font3.lineHeight + 3;
         ((Sprite) this).width = this.font3.measureWidth(this.text) + 6;
-        acceptsMouse = false;
+        visible = false;
     }
 
     public void paint(PixelCanvas canvas) {
