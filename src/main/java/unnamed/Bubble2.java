@@ -135,7 +135,7 @@ public final class Bubble2 extends Sprite {
         // from both its list and its scene.
         this.currenty -= this.speed;
         if (this.currenty < 64) {
-        	this.app.gameScreen.bubbles.removeElement(this);
+        	this.app.gameScreen.sparkles.removeElement(this);
         	this.app.gameScreen.scene.removeItem(this);
         }
         this.setPosition((int)this.currentx, (int)this.currenty);
