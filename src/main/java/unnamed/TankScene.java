@@ -722,6 +722,7 @@ public final class TankScene extends Sprite implements ValueListener
       warning.setBounds(304, 18, 52, 18);
       super.scene.addItem(warning);
       messages.addElement(warning);
+      this.outOfCashWarning = warning;
       
       // The loan dialog appears only on level 1-1, and only when money is exactly 0.
       if(this.money == 0)

@@ -205,9 +205,15 @@ class TankPlayTest
       start("");
       tank.money = 3;
       clickWater();
+      game.frames(3);
+      clickWater();   // a new warning takes the place of the last one
       assertTrue(played(3));
       assertEquals(0, tank.food.size());
-      assertNotNull(game.find(Marker.class));
+      int markers = 0;
+      for (int i = 0; i < game.applet.scene.items.size(); i++)
+         if (game.applet.scene.items.elementAt(i) instanceof Marker)
+            markers++;
+      assertEquals(1, markers);
       assertNull(game.applet.dialog);
       framesUntil(60, () -> game.find(Marker.class) == null);
 
