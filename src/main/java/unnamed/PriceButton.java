@@ -138,6 +138,7 @@ public final class PriceButton extends Button {
         this.priceShadow.width = 50;
 
         this.scene.addItem(this.priceShadow);
+        this.scene.moveAfter(this.priceSprite, this.priceShadow);
 
         this.scene.markAllDirty();
     }

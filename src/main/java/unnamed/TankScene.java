@@ -830,9 +830,11 @@ public final class TankScene extends Sprite implements ValueListener
          {
             if(applet.tierIndex == 1)
             {
-               // Bait.total rises to at most 8. A purchase made at 8 removes the button instead.
+               // Bait.total rises to at most 9. The purchase made at 8, shown as "x 9", also
+               // removes the button.
                if(Bait.total >= 8)
                {
+                  Bait.total++;
                   foodQuantityButton.dispose();
                }
                else
@@ -993,6 +995,7 @@ public final class TankScene extends Sprite implements ValueListener
          {
             if(Bait.total >= 8)
             {
+               Bait.total++;
                foodQuantityUpgradeButton.dispose();
             }
             else
