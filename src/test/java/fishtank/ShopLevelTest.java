@@ -206,6 +206,25 @@ class ShopLevelTest
    }
 
    @Test
+   void lastLevelOfTheFirstTankLeadsToTwoOne() throws Exception
+   {
+      start("INSANIQUARIUM=30\n");   // four pets: pet select, then 1-5
+      assertEquals("1-5", game.applet.tierIndex + "-" + game.applet.levelIndex);
+      grow(2);
+      tank.addMoney(99999);
+      buy(3);
+      buy(5);
+      buy(5);
+      buy(5);
+      assertNotNull(game.find(LevelSummaryScreen.class));
+      assertEquals("2-1", game.applet.tierIndex + "-" + game.applet.levelIndex);
+      assertTrue(cookieFile().contains("INSANIQUARIUM=62"));
+      game.click(200, 100);
+      game.frames(32);
+      assertNotNull(game.find(PetSelectScreen.class));
+   }
+
+   @Test
    void summaryClosesAboutThirtyOneFramesAfterAnEarlyClick() throws Exception
    {
       start("");
