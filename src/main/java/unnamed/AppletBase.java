@@ -97,8 +97,15 @@ public class AppletBase extends Applet implements Runnable, MouseListener, Mouse
 	// Fonts and images
 	// ======================================================================
 
+	/**
+	 * Arial and Helvetica, where the machine lacks them, are drawn in the condensed sans, near their
+	 * widths; the default sans is wider and pushes lines past the screen.
+	 */
 	public Font makeFont(String name, int style, int size) {
-		return new Font(name, style, size);
+		Font font = new Font(name, style, size);
+		if ((name.equals("Arial") || name.equals("Helvetica")) && !font.getFamily().equals(name))
+			font = new Font("DejaVu Sans Condensed", style, size);
+		return font;
 	}
 
 	/** The pixel font of a face, made once and then shared. */

@@ -118,8 +118,9 @@ public class Button extends Sprite {
     public void onPress(int x, int y, int button) {
         super.onPress(x, y, button);
         // onFirst fires on press, onSecond on release only if pressed is still set, and onThird on
-        // every update while held over the button. None of them fire while disabled.
-        if (!this.disabled) this.listener.onFirst(this.borderWidth);
+        // every update while held over the button. None of them fire while disabled. A drag over
+        // the button (a negative button) is not a press.
+        if (!this.disabled && button >= 0) this.listener.onFirst(this.borderWidth);
         this.invalidate();
     }
 

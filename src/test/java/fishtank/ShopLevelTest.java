@@ -94,7 +94,10 @@ class ShopLevelTest
       game.mouse(MouseEvent.MOUSE_MOVED, 200, 200);
       assertFalse(caption.visible);
 
-      buy(0);
+      game.mouse(MouseEvent.MOUSE_PRESSED, 25, 20);
+      game.mouse(MouseEvent.MOUSE_DRAGGED, 27, 21);   // a press that moves buys once
+      game.mouse(MouseEvent.MOUSE_RELEASED, 27, 21);
+      game.frames(1);
       assertEquals(3, tank.fish.size());
       assertEquals(100, tank.money);
       buy(0);
