@@ -123,10 +123,10 @@ public final class Shark extends Sprite
 			g.drawSurfaceAt(applet.assets.images[yi],0,-yOffset);
 	}
 
-	/** The missile goes once its target has left the list that held it. */
+	/** A missile still in flight goes once its target has left the list that held it. */
 	private void updateTargets()
 	{
-		if(targets!=null && !targets.contains(target))
+		if(targets!=null && !targets.contains(target) && applet.gameScreen.projectiles.contains(this))
 			respawn();
 	}
 
