@@ -132,6 +132,7 @@ class AlienTest
       assertEquals(2789, frames);
    }
 
+   /** Level 1-2: a shot on the left of the alien pushes it right, one on the right pushes it left. */
    @Test
    void shotPushesTheAlienAwayFromTheSideHit() throws Exception
    {
