@@ -98,12 +98,13 @@ public class AppletBase extends Applet implements Runnable, MouseListener, Mouse
 	// ======================================================================
 
 	/**
-	 * Arial and Helvetica, where the machine lacks them, are drawn in the condensed sans, near their
-	 * widths; the default sans is wider and pushes lines past the screen.
+	 * The sans faces that the game asks for (Arial, Helvetica, SansSerif) stood for Arial where it
+	 * was made. The machine's own sans is wider and pushes lines past the screen and the dialogs, so
+	 * they are drawn in the condensed sans, near Arial's widths.
 	 */
 	public Font makeFont(String name, int style, int size) {
 		Font font = new Font(name, style, size);
-		if ((name.equals("Arial") || name.equals("Helvetica")) && !font.getFamily().equals(name))
+		if (font.getFamily().equals(Font.SANS_SERIF) || font.getFamily().equals(Font.DIALOG))
 			font = new Font("DejaVu Sans Condensed", style, size);
 		return font;
 	}
