@@ -32,6 +32,9 @@ public final class PetCard extends Button
 
     public void onPress(int mouseX, int mouseY, int mouseButton)
     {
+        // A drag over the card (negative button) toggles nothing.
+        if (mouseButton < 0)
+            return;
         // raised is assigned after super.onClick, so the value set below is the one that stays.
         super.onPress(mouseX, mouseY, mouseButton);
         

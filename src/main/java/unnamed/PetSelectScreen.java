@@ -272,9 +272,10 @@ public final class PetSelectScreen extends Sprite
             {
                 if (petCards[index] != null)
                 {
+                    // A card lowered after "No" on the dialog leaves the choice again.
+                    applet.levelPlayed[index] = ((Button)petCards[index]).raised;
                     if (((Button)petCards[index]).raised) 
                     {
-                        applet.levelPlayed[index] = true;
                         selectedPets += 1;
                     }
                 }
