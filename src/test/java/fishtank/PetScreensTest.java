@@ -182,6 +182,18 @@ class PetScreensTest
    }
 
    @Test
+   void theSecondTankThumbnailStartsItsMarkedTimeTrialOfTenMinutes() throws Exception
+   {
+      game = new GameDriver(progress(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11));
+      game.toTank();
+      game.click(235, 175);
+      assertTrue(tank().timedMode);
+      assertEquals(600, tank().timeLimit);
+      assertEquals("2-5", game.applet.tierIndex + "-" + game.applet.levelIndex);
+      assertNotNull(game.find(PetSelectScreen.class));
+   }
+
+   @Test
    void freePlayOnTheSecondTankEndsInStatsRowsEachWithItsSound() throws Exception
    {
       game = new GameDriver(progress(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11));
