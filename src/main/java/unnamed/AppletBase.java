@@ -85,7 +85,8 @@ public class AppletBase extends Applet implements Runnable, MouseListener, Mouse
 		scene.refreshItems();
 	}
 
-	public void paint(Graphics g) {
+	/** Under the lock, as tick and render are: the first drawing of the buffer starts its production. */
+	public synchronized void paint(Graphics g) {
 		if (scene != null) scene.paint(g);
 	}
 
