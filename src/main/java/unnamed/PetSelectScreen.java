@@ -60,6 +60,7 @@ public final class PetSelectScreen extends Sprite
         {
             rowY = 50;
             rowSpacing = 75;
+            extraRowVisible = true;
             PetCard card = new PetCard(this.applet, 1, this);
             // Middle column: 20 + 2*88 = 196.
             card.setBounds(196, rowY + rowSpacing * 2, 78, 68);
