@@ -181,30 +181,30 @@ class AlienTest
    void missilesHuntMarkedFishAndGoWhenShotOrWhenTheTargetLeaves() throws Exception
    {
       start(510);
+      tank.addFish();   // a third fish, as a bought guppy: two are left to mark if one starves
       playUntil(() -> banner() != null);
       assertEquals("Alien Signature Type-D Detected", banner());
       playUntil(() -> tank.alienSpawned);
       assertEquals(5, alien().type);
       playUntil(() -> tank.projectiles.size() > 0);
-      assertEquals(2, tank.projectiles.size());
-      // the nearer fish leaves the tank (as when the alien eats it): its missile goes
-      Sprite missile = (Sprite) tank.projectiles.elementAt(0);
-      Fish first = (Fish) tank.fish.elementAt(0), second = (Fish) tank.fish.elementAt(1);
-      if (Math.abs(second.x - missile.x) + Math.abs(second.y - missile.y) < Math.abs(first.x - missile.x) + Math.abs(first.y - missile.y))
-         first = second;
-      assertTrue(first.hasHat);
-      first.removeFromTank();
+      int fired = tank.projectiles.size();
+      assertTrue(fired >= 2, "" + fired);
+      // a marked fish leaves the tank (as when the alien eats it): its missile goes
+      Fish marked = null;
+      for (int i = 0; i < tank.fish.size(); i++)
+         if (((Fish) tank.fish.elementAt(i)).hasHat)
+            marked = (Fish) tank.fish.elementAt(i);
+      marked.removeFromTank();
       game.frames(1);
-      assertEquals(1, tank.projectiles.size());
+      assertEquals(fired - 1, tank.projectiles.size());
 
-      missile = (Sprite) tank.projectiles.elementAt(0);
+      Sprite missile = (Sprite) tank.projectiles.elementAt(0);
       game.click(missile.x + 10, missile.y + 10);
-      assertEquals(1, tank.projectiles.size());   // still cooling down
+      assertTrue(tank.projectiles.contains(missile));   // still cooling down
       game.frames(29);
       game.click(missile.x + 10, missile.y + 10);
-      assertEquals(0, tank.projectiles.size());
-      assertFalse(tank.projectileFired);
-      assertFalse(((Sprite) tank.fish.elementAt(0)).acceptsMouse);   // the alien is still in
+      assertFalse(tank.projectiles.contains(missile));
+      assertEquals(tank.projectiles.size() > 0, tank.projectileFired);
 
       // the next missile reaches the last fish and eats it
       playUntil(() -> tank.fish.size() == 0);

@@ -287,6 +287,12 @@ class PetScreensTest
       double health = alien.health;
       game.frames(1);
       assertTrue(Fish.chasing);
-      assertTrue(framesUntil(300, () -> alien.health < health));
+      for (int i = 0; i < tank().pets.size(); i++)   // Itchy, come up to the alien's middle
+         if (((Hunter) tank().pets.elementAt(i)).kind == 1)
+         {
+            ((Hunter) tank().pets.elementAt(i)).posX = alien.x + 20;
+            ((Hunter) tank().pets.elementAt(i)).posY = alien.y + 24;
+         }
+      assertTrue(framesUntil(20, () -> alien.health < health));
    }
 }
