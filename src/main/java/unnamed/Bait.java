@@ -112,6 +112,7 @@ public final class Bait extends Sprite
 				}
 
 				remove();
+				return;
 			}
 
 			setPosition((int)(this.x),(int)(this.y));

@@ -757,8 +757,10 @@ public class Fish extends Sprite
       	  foodList.removeElement(f);
       	  ((Sprite) applet.gameScreen).scene.removeItem(f);
       	}
-        // onCollect casts to Bait, so every food sprite reaching it must be one.
+        // onCollect casts to Bait, so every food sprite reaching it must be one. One item a tick:
+        // the list has just shrunk under the enumeration, and a star potion may have killed the fish.
         onCollect(f);
+        return;
       }
     }
   }

@@ -335,7 +335,7 @@ public final class Hunter extends Fish
 				}
 				else if (posY + 20 < fyshToEat.y + 4) // we are higher than it
 				{
-					if (velY > -3) velY += 1.5;
+					if (velY < 3) velY += 1.5;
 				}
 			}
 			

@@ -38,6 +38,7 @@ public final class Marker extends Sprite
 			scene.removeItem(this);
 			if(owner!=null)
 				owner.removeElement(this);
+			return;
 		}
 
 		if(timer%16<8)

@@ -343,7 +343,8 @@ public final class Starcatcher
     }
 
     private void eatNearbyFish() {
-        Enumeration enumeration = fishList.elements();
+        // A copy, since eating takes items out of the list.
+        Enumeration enumeration = ((Vector) fishList.clone()).elements();
         while (enumeration.hasMoreElements()) {
             Sprite fish = (Sprite) enumeration.nextElement();
             // Needs the centre strictly between posX + 4 and posX + 32 and y above posY + 25.

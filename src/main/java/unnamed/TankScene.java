@@ -889,9 +889,11 @@ public final class TankScene extends Sprite implements ValueListener
       {
          if(weaponButton != null && spendMoney(this.weaponPrice))
          {
-            // weaponLevel runs from 2 to 9. At 9, a further purchase removes the button.
-            if(weaponLevel >= 9)
+            // weaponLevel runs from 2 to 9. The purchase made at 8, which reaches 9, also removes
+            // the button.
+            if(weaponLevel >= 8)
             {
+               weaponLevel++;
                weaponButton.dispose();
             }
             else

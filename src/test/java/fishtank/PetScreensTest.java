@@ -272,6 +272,27 @@ class PetScreensTest
    }
 
    @Test
+   void brinkleyDivesForFoodBelowNoFasterThanItsCap() throws Exception
+   {
+      game = new GameDriver(progress(1, 2, 3, 4, 5, 6));
+      game.applet.random.setSeed(1);
+      game.toTank();
+      card(2, 2, true);   // Brinkley alone
+      nextLevel();
+      press(game.applet.dialog.yesButton);
+      Hunter brinkley = (Hunter) tank().pets.elementAt(0);
+      brinkley.posY = 85;
+      tank().dropFood((int) brinkley.posX, 200, 0);
+      double fastest = 0;
+      for (int i = 0; i < 30; i++)
+      {
+         game.frames(1);
+         fastest = Math.max(fastest, brinkley.velY);
+      }
+      assertTrue(fastest < 4.5, "" + fastest);
+   }
+
+   @Test
    void itchyFightsTheAlienWhileWadsworthSheltersTheGuppies() throws Exception
    {
       game = new GameDriver(progress(1, 2, 5, 7));

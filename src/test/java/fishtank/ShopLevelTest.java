@@ -135,12 +135,12 @@ class ShopLevelTest
       buy(3);
       assertEquals(1, tank.carnivores.size());
       assertNotNull(tank.eggButton);
-      for (int n = 2; n <= 9; n++)
+      for (int n = 2; n <= 8; n++)
       {
          assertTrue(game.labels().contains("lv" + n + "|"), game.labels());
          buy(4);
       }
-      assertEquals(9, tank.weaponLevel);
+      assertEquals(9, tank.weaponLevel);   // the purchase that reaches 9 takes the button away
       assertFalse(game.applet.scene.items.contains(tank.weaponButton));
    }
 
