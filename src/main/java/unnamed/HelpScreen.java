@@ -58,7 +58,7 @@ public final class HelpScreen extends Sprite
 
     /**
      * The ids 10 to 13 given to each Button are the values onSecond dispatches on. All four
-     * buttons start hidden.
+     * buttons start taking clicks.
      */
     public void addButtons()
     {

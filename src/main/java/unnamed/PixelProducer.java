@@ -25,8 +25,9 @@ public class PixelProducer
 		flags = ImageConsumer.SINGLEFRAMEDONE;
 	}
 	
+	/** A new consumer gets the image at once, header first, as startProduction gives it. */
 	public synchronized void addConsumer(ImageConsumer consumer) {
-		this.consumer = consumer;
+		startProduction(consumer);
 	}
 	
 	/**

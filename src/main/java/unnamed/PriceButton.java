@@ -56,8 +56,9 @@ public final class PriceButton extends Button {
      */
     public void onPress(int x, int y, int button) {
         super.onPress(x, y, button);
-        // The caption is removed on press and comes back only when the button is attached again.
-        this.scene.removeItem(this.captionSprite);
+        // The caption is hidden on press and shows again when the pointer next comes over the button.
+        this.captionSprite.visible = false;
+        this.captionSprite.invalidate();
     }
 
     

@@ -74,16 +74,17 @@ public class Scene {
      */
     public boolean isBefore(Sprite item1, Sprite item2) {
         // Returns false when item2 is null or absent, and also when item1 is absent, because the
-        // loop then meets item2 first. With item1 == item2 it returns true.
+        // loop then meets item2 first. With item1 == item2 it returns false: an item is not below
+        // itself.
         if (item2 == null || !items.contains(item2)) {
             return false;
         }
         for (int i = 0; i < items.size(); i++) {
-            if ((Sprite) items.elementAt(i) == item1) {
-                return true;
-            }
             if ((Sprite) items.elementAt(i) == item2) {
                 return false;
+            }
+            if ((Sprite) items.elementAt(i) == item1) {
+                return true;
             }
         }
         return false;
@@ -339,8 +340,11 @@ public class Scene {
             imageSource = new PixelProducer(
                 width, height, cm, pixels);
 
-            // Create image from image source
+            // Create image from image source, giving back the old one
+            releaseBuffer();
             backBuffer = host.createImage(imageSource);
+            // The new buffer is blank, so every item is painted into it
+            markAllDirty();
 
             // Discard mask buffer -- its layout is dependent on scene size
             if (maskBuffer != null) {

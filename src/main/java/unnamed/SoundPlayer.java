@@ -59,7 +59,9 @@ public class SoundPlayer implements Runnable
          {
             try
             {
-               wait();
+               // A clip or stop that came while the queue was draining has already notified.
+               if (queue.size() == 0 && !stopped)
+                  wait();
             }
             catch (InterruptedException e)
             {

@@ -144,6 +144,30 @@ class HelpPauseSoundTest
    }
 
    @Test
+   void aClipQueuedBeforeTheSoundThreadFirstWaitsIsPlayed() throws Exception
+   {
+      final int[] plays = { 0 };
+      final AudioClip clip = new AudioClip()
+      {
+         public void play() { plays[0]++; }
+         public void loop() { }
+         public void stop() { }
+      };
+      SoundPlayer player = new SoundPlayer()
+      {
+         public void run()
+         {
+            enqueue(clip, 0);   // as a sound played at once after the player is made may be
+            super.run();
+         }
+      };
+      for (int i = 0; i < 100 && plays[0] == 0; i++)
+         Thread.sleep(20);
+      player.stop();
+      assertEquals(1, plays[0]);
+   }
+
+   @Test
    void soundButtonTurnsSoundOffAndOn() throws Exception
    {
       final int[] queued = { 0 };

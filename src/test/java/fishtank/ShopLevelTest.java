@@ -100,6 +100,9 @@ class ShopLevelTest
       game.frames(1);
       assertEquals(3, tank.fish.size());
       assertEquals(100, tank.money);
+      game.mouse(MouseEvent.MOUSE_MOVED, 200, 200);
+      game.mouse(MouseEvent.MOUSE_MOVED, 25, 20);
+      assertTrue(caption.visible && game.applet.scene.items.contains(caption), "the caption again after a purchase");
       buy(0);
       buy(0);   // short of money: nothing bought
       assertEquals(4, tank.fish.size());
