@@ -148,15 +148,15 @@ public final class Bubble2 extends Sprite {
         if (this.type == 1) {
             // Each type picks a row of the sheet at a 21 px pitch: offsets 21, 42, 210, 231 and
             // 252 are rows 1, 2, 10, 11 and 12.
-            canvas.drawSurfaceAt(((GameAssets)this.app.assets).images[18], 0, -21);
+            canvas.drawSurfaceAt(this.app.assets.images[18], 0, -21);
         } else if (this.type == 2) {
-            canvas.drawSurfaceAt(((GameAssets)this.app.assets).images[18], 0, -42);
+            canvas.drawSurfaceAt(this.app.assets.images[18], 0, -42);
         } else if (this.type == 3) {
-            canvas.drawSurfaceAt(((GameAssets)this.app.assets).images[18], 0, -210);
+            canvas.drawSurfaceAt(this.app.assets.images[18], 0, -210);
         } else if (this.type == 4) {
-            canvas.drawSurfaceAt(((GameAssets)this.app.assets).images[18], 0, -231);
+            canvas.drawSurfaceAt(this.app.assets.images[18], 0, -231);
         } else if (this.type == 5) {
-            canvas.drawSurfaceAt(((GameAssets)this.app.assets).images[18], 0, -252);
+            canvas.drawSurfaceAt(this.app.assets.images[18], 0, -252);
         }
         
         

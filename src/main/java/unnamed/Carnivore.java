@@ -75,10 +75,10 @@ public final class Carnivore extends Fish {
             if (frame != 20)
                 cxt.drawSurfaceAt(applet.assets.fishSprites[8], -(41 * (13 - dex)), -(33 * (frame - 1)));
             else
-                cxt.drawSurfaceAt(((GameAssets) applet.assets).images[8], -(41 * dex), -99);
+                cxt.drawSurfaceAt(applet.assets.images[8], -(41 * dex), -99);
         } else {
             if (frame != 20)
-                cxt.drawSurfaceAt(((GameAssets) applet.assets).images[8], -(41 * dex), -(33 * (frame - 1)));
+                cxt.drawSurfaceAt(applet.assets.images[8], -(41 * dex), -(33 * (frame - 1)));
             else
                 cxt.drawSurfaceAt(applet.assets.fishSprites[8], -(41 * (13 - dex)), -99);
         }
@@ -219,7 +219,7 @@ public final class Carnivore extends Fish {
     public void removeFromTank() {
         // Remove this fish from the tank
         applet.gameScreen.carnivores.removeElement(this);
-        ((Sprite) applet.gameScreen).scene.removeItem(this);
+        applet.gameScreen.scene.removeItem(this);
 
         // Play sound if it starved
         if (hunger <= 0)

@@ -54,7 +54,7 @@ public class Fish extends Sprite
 	
 	public Fish(FishtankApplet applet, int x, int y)
 	{
-		super(((AppletBase) applet).scene);
+		super(applet.scene);
 		this.applet = applet;
 		posX = x;
 		posY = y;
@@ -571,7 +571,7 @@ public class Fish extends Sprite
 		{
 			// Frame 20 draws frame 4's row (-99) from the opposite sheet to the normal pose.
 			if (frame == 20)
-				graphics.drawSurfaceAt(((GameAssets)applet.assets).images[8], -drawingX * 41, -99);
+				graphics.drawSurfaceAt(applet.assets.images[8], -drawingX * 41, -99);
 			else
 				graphics.drawSurfaceAt(applet.assets.fishSprites[8], -(13 - drawingX) * 41, -(frame - 1) * 33);
 		}
@@ -580,7 +580,7 @@ public class Fish extends Sprite
 			if (frame == 20)
 				graphics.drawSurfaceAt(applet.assets.fishSprites[8], -(13 - drawingX) * 41, -99);
 			else
-				graphics.drawSurfaceAt(((GameAssets)applet.assets).images[8], -drawingX * 41, -(frame - 1) * 33);
+				graphics.drawSurfaceAt(applet.assets.images[8], -drawingX * 41, -(frame - 1) * 33);
 		}
 		if (this.hasHat)
 		{
@@ -588,7 +588,7 @@ public class Fish extends Sprite
 			PixelCanvas spec = new PixelCanvas(graphics);
 			
 			spec.clipRect(2,0,32,32);
-			spec.drawSurfaceAt(((GameAssets)applet.assets).images[20], 2, -1075 + 890);
+			spec.drawSurfaceAt(applet.assets.images[20], 2, -1075 + 890);
 		}
 	}
 	
@@ -755,7 +755,7 @@ public class Fish extends Sprite
       	else
       	{
       	  foodList.removeElement(f);
-      	  ((Sprite) applet.gameScreen).scene.removeItem(f);
+      	  applet.gameScreen.scene.removeItem(f);
       	}
         // onCollect casts to Bait, so every food sprite reaching it must be one. One item a tick:
         // the list has just shrunk under the enumeration, and a star potion may have killed the fish.
@@ -907,7 +907,7 @@ public class Fish extends Sprite
 	public void removeFromTank()
 	{
 		applet.gameScreen.fish.removeElement(this);
-    ((Sprite) applet.gameScreen).scene.removeItem(this);
+    applet.gameScreen.scene.removeItem(this);
     if (hunger <= 0)
     	applet.playSound(5);
     applet.gameScreen.freePlayStage++;

@@ -668,7 +668,7 @@ public final class FishtankCreature extends Sprite {
 			// Kind 11 uses sheet 3 with 33 x 41 cells
 			if (mirrored) {
 				if (frame == 20) {
-					graphics.drawSurfaceAt(((Images) applet.assets).images[3],
+					graphics.drawSurfaceAt(applet.assets.images[3],
 							-restFrame * 33, -123);
 				} else {
 					// Facing right: mirrored sheet, columns counted from the other side
@@ -682,20 +682,20 @@ public final class FishtankCreature extends Sprite {
 							-(2 - restFrame) * 33, -123);
 				} else {
 					// Facing left: standard sheet
-					graphics.drawSurfaceAt(((Images) applet.assets).images[3],
+					graphics.drawSurfaceAt(applet.assets.images[3],
 							-restFrame * 33,
 							-(frame - 1) * 41);
 				}
 			}
 		} else if (kind == 9) {
 			// Kind 9 always uses the standard sheet 4
-			graphics.drawSurfaceAt(((Images) applet.assets).images[4],
+			graphics.drawSurfaceAt(applet.assets.images[4],
 					-restFrame * 41,
 					-(frame - 1) * 33);
 		} else if (mirrored) {
 			// Facing right: mirrored sheet 4 (columns counted from the other side)
 			if (frame == 20) {
-				graphics.drawSurfaceAt(((Images) applet.assets).images[4],
+				graphics.drawSurfaceAt(applet.assets.images[4],
 						-restFrame * 41, -99);
 			} else {
 				// The mirrored sheet holds column c at 7 - c. Kind 2 uses column 1 at x -41 facing
@@ -711,7 +711,7 @@ public final class FishtankCreature extends Sprite {
 						-(7 - restFrame) * 41, -99);
 			} else {
 				// Cells are 41 x 33. Kind 3 in frame 3 is drawn at (-82, -66).
-				graphics.drawSurfaceAt(((Images) applet.assets).images[4],
+				graphics.drawSurfaceAt(applet.assets.images[4],
 						-restFrame * 41,
 						-(frame - 1) * 33);
 			}

@@ -49,8 +49,8 @@ public final class HelpScreen extends Sprite
         y = 0;
         // The screen covers the applet's full area. drawCoin measures the coin's start position
         // from this width.
-        width = ((AppletBase) (applet)).screenWidth;
-        height = ((AppletBase) (applet)).screenHeight;
+        width = applet.screenWidth;
+        height = applet.screenHeight;
         pageNumber = 1;
         coinPhase = 0;
         tickCount = 0;

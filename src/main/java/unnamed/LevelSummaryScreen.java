@@ -48,7 +48,7 @@ public final class LevelSummaryScreen
     public void addButton() {
         continueButton = new Button(scene, 10, this);
         continueButton.acceptsMouse = true;
-        continueButton.pressedImage = ((GameAssets) applet.assets).images[5];
+        continueButton.pressedImage = applet.assets.images[5];
         if (applet.cookieMissing)
             continueButton.setBounds(358, 280, 80, 24);
         else
@@ -121,7 +121,7 @@ public final class LevelSummaryScreen
         }
 
         // Draw header image
-        cxt.drawSurfaceAt(((GameAssets) applet.assets).images[13], 52, 10);
+        cxt.drawSurfaceAt(applet.assets.images[13], 52, 10);
 
         // Show the frame and stats for free play mode
         if (applet.gameScreen.freePlay && (applet.gameScreen.freePlayStage != 0 || applet.tierIndex != 1)) {
@@ -280,11 +280,11 @@ public final class LevelSummaryScreen
             // 4 at 212, 5 at 179, 11 at 146).
             if (stage <= 80) {
                 clip.clipRect(217, 151, 28, 28);
-                clip.drawSurfaceAt(((GameAssets) applet.assets).images[19], 217, 64);
+                clip.drawSurfaceAt(applet.assets.images[19], 217, 64);
             } else if (stage <= 140) {
                 int dx = (int) (Math.random() * 4), dy = (int) (Math.random() * 2);
                 clip.clipRect(215 + dx, 150 + dy, 28, 28);
-                clip.drawSurfaceAt(((GameAssets) applet.assets).images[19], 215 + dx, 150 + dy - 116);
+                clip.drawSurfaceAt(applet.assets.images[19], 215 + dx, 150 + dy - 116);
             } else {
                 // Sea horse, momma fish and jellyfish use a tall frame
                 if (fishType == 5 || fishType == 4 || fishType == 11)
@@ -294,27 +294,27 @@ public final class LevelSummaryScreen
                 // Draw Correct Sprite Image
 
                 if (fishType == 1)        // Swordfish
-                    clip.drawSurfaceAt(((GameAssets) applet.assets).images[4], 209, 148);
+                    clip.drawSurfaceAt(applet.assets.images[4], 209, 148);
                 else if (fishType == 2)    // Snail
-                    clip.drawSurfaceAt(((GameAssets) applet.assets).images[4], 168, 148);
+                    clip.drawSurfaceAt(applet.assets.images[4], 168, 148);
                 else if (fishType == 5)    // SeaHorse
-                    clip.drawSurfaceAt(((GameAssets) applet.assets).images[3], 179, 145);
+                    clip.drawSurfaceAt(applet.assets.images[3], 179, 145);
                 else if (fishType == 4)    // Mom
-                    clip.drawSurfaceAt(((GameAssets) applet.assets).images[3], 212, 145);
+                    clip.drawSurfaceAt(applet.assets.images[3], 212, 145);
                 else if (fishType == 10)    // Skeleton
-                    clip.drawSurfaceAt(((GameAssets) applet.assets).images[4], -78, 148);
+                    clip.drawSurfaceAt(applet.assets.images[4], -78, 148);
                 else if (fishType == 6)    // Elephant
-                    clip.drawSurfaceAt(((GameAssets) applet.assets).images[4], 86, 148);
+                    clip.drawSurfaceAt(applet.assets.images[4], 86, 148);
                 else if (fishType == 7)    // Whale
-                    clip.drawSurfaceAt(((GameAssets) applet.assets).images[4], 45, 148);
+                    clip.drawSurfaceAt(applet.assets.images[4], 45, 148);
                 else if (fishType == 8)    // Mermaid
-                    clip.drawSurfaceAt(((GameAssets) applet.assets).images[4], 4, 148);
+                    clip.drawSurfaceAt(applet.assets.images[4], 4, 148);
                 else if (fishType == 9)    // Crab
-                    clip.drawSurfaceAt(((GameAssets) applet.assets).images[4], -37, 148);
+                    clip.drawSurfaceAt(applet.assets.images[4], -37, 148);
                 else if (fishType == 3)
-                    clip.drawSurfaceAt(((GameAssets) applet.assets).images[4], 127, 148);
+                    clip.drawSurfaceAt(applet.assets.images[4], 127, 148);
                 else if (fishType == 11)
-                    clip.drawSurfaceAt(((GameAssets) applet.assets).images[3], 146, 145);
+                    clip.drawSurfaceAt(applet.assets.images[3], 146, 145);
 
                 // draw fish name
                 if (fishType == 1) {

@@ -31,7 +31,7 @@ public final class ModeSelectScreen extends Sprite
      */
     public ModeSelectScreen(FishtankApplet applet)
     {
-        super(((AppletBase)applet).scene);
+        super(applet.scene);
         
         this.applet = applet;
         bodyFont = this.applet.loadFont("Arial", 1, 14);
@@ -40,45 +40,45 @@ public final class ModeSelectScreen extends Sprite
         super.x = 0;
         super.y = 0;
         
-        super.width = ((AppletBase)this.applet).screenWidth;
-        super.height = ((AppletBase)this.applet).screenHeight;
+        super.width = this.applet.screenWidth;
+        super.height = this.applet.screenHeight;
         
         timeTrialButton = new Button(scene, 1, this);
-        ((Sprite)timeTrialButton).handCursor = true;
-        ((Button)timeTrialButton).image = ((Images)this.applet.assets).images[24];
-        ((Button)timeTrialButton).hoverImage = this.applet.assets.aquariumThumbLarge;
-        ((Button)timeTrialButton).pressedImage = this.applet.assets.aquariumThumbSmall;
+        timeTrialButton.handCursor = true;
+        timeTrialButton.image = this.applet.assets.images[24];
+        timeTrialButton.hoverImage = this.applet.assets.aquariumThumbLarge;
+        timeTrialButton.pressedImage = this.applet.assets.aquariumThumbSmall;
         // The button sits 4 pixels inside the frame painted at 27,131 with size 128x88: 27+4=31,
         // 131+4=135, 128-8=120, 88-8=80.
         timeTrialButton.setBounds(31, 135, 120, 80);
         
         timeTrialOnButton = new Button(scene, 2, this);
-        ((Sprite)timeTrialOnButton).handCursor = true;
-        ((Button)timeTrialOnButton).pressedImage = ((Images)this.applet.assets).images[5];
+        timeTrialOnButton.handCursor = true;
+        timeTrialOnButton.pressedImage = this.applet.assets.images[5];
         // This is the upper option row. The lower row starts at 273+34=307, so the two rows touch
         // with no gap.
         timeTrialOnButton.setBounds(38, 273, 107, 34);
         
         timeTrialOffButton = new Button(scene, 3, this);
-        ((Sprite)timeTrialOffButton).handCursor = true;
-        ((Button)timeTrialOffButton).pressedImage = ((Images)this.applet.assets).images[5];
+        timeTrialOffButton.handCursor = true;
+        timeTrialOffButton.pressedImage = this.applet.assets.images[5];
         timeTrialOffButton.setBounds(38, 307, 107, 34);
         
         freePlayButton = new Button(scene, 4, this);
-        ((Sprite)freePlayButton).handCursor = true;
-        ((Button)freePlayButton).image = ((Images)this.applet.assets).images[23];
-        ((Button)freePlayButton).hoverImage = this.applet.assets.aquarium2ThumbLarge;
-        ((Button)freePlayButton).pressedImage = this.applet.assets.aquarium2ThumbSmall;
+        freePlayButton.handCursor = true;
+        freePlayButton.image = this.applet.assets.images[23];
+        freePlayButton.hoverImage = this.applet.assets.aquarium2ThumbLarge;
+        freePlayButton.pressedImage = this.applet.assets.aquarium2ThumbSmall;
         freePlayButton.setBounds(175, 135, 120, 80);
         
         freePlayOnButton = new Button(scene, 5, this);
-        ((Sprite)freePlayOnButton).handCursor = true;
-        ((Button)freePlayOnButton).pressedImage = ((Images)this.applet.assets).images[5];
+        freePlayOnButton.handCursor = true;
+        freePlayOnButton.pressedImage = this.applet.assets.images[5];
         freePlayOnButton.setBounds(182, 273, 107, 34);
         
         freePlayOffButton = new Button(scene, 6, this);
-        ((Sprite)freePlayOffButton).handCursor = true;
-        ((Button)freePlayOffButton).pressedImage = ((Images)this.applet.assets).images[5];
+        freePlayOffButton.handCursor = true;
+        freePlayOffButton.pressedImage = this.applet.assets.images[5];
         freePlayOffButton.setBounds(182, 307, 107, 34);
         
         // True marks the upper option row of each column. paint shows that mark, and startGame
@@ -132,11 +132,11 @@ public final class ModeSelectScreen extends Sprite
             // Each bubble paints through its own copy, clipped to its bounds and shifted to its
             // origin, so the clip and offset never reach the rest of this paint.
             PixelCanvas bubbleGraphics = new PixelCanvas(graphics);
-            bubbleGraphics.clipRect(((Sprite)bubble).x, ((Sprite)bubble).y, ((Sprite)bubble).width, ((Sprite)bubble).height);
-            bubbleGraphics.translate(((Sprite)bubble).x, ((Sprite)bubble).y);
+            bubbleGraphics.clipRect(bubble.x, bubble.y, bubble.width, bubble.height);
+            bubbleGraphics.translate(bubble.x, bubble.y);
             bubble.paint(bubbleGraphics);
-            bubbleGraphics.translate(-((Sprite)bubble).x, -((Sprite)bubble).y);
-            ((Sprite)bubble).dirty = false;
+            bubbleGraphics.translate(-bubble.x, -bubble.y);
+            bubble.dirty = false;
         }
         
         // Each frame is a lighter 128x88 rectangle with a dark 124x84 one inset by 2 pixels, which
@@ -163,8 +163,8 @@ public final class ModeSelectScreen extends Sprite
         graphics.setTint(new Color(0, 50, 80));
         graphics.fillRect(321, 134, 122, 82);
         
-        graphics.drawSurfaceAt(((Images)applet.assets).images[14], 6, 4);
-        graphics.drawSurfaceAt(((Images)applet.assets).images[7], 42, 70);
+        graphics.drawSurfaceAt(applet.assets.images[14], 6, 4);
+        graphics.drawSurfaceAt(applet.assets.images[7], 42, 70);
         
         graphics.font = bodyFont;
         // The gray copy is drawn first, one pixel down and right, and the light copy goes on top
@@ -223,11 +223,11 @@ public final class ModeSelectScreen extends Sprite
             timeTrialBox.clipRect(25, 283, 20, 20);
             // The draw position moves with the clip: 316-283 = 43-10 = 33. Both states therefore
             // show the same 20x20 slice of the image, only in a different row.
-            timeTrialBox.drawSurfaceAt(((Images)applet.assets).images[18], 25, 10);
+            timeTrialBox.drawSurfaceAt(applet.assets.images[18], 25, 10);
         }
         else {
             timeTrialBox.clipRect(25, 316, 20, 20);
-            timeTrialBox.drawSurfaceAt(((Images)applet.assets).images[18], 25, 43);
+            timeTrialBox.drawSurfaceAt(applet.assets.images[18], 25, 43);
         }
         
         PixelCanvas freePlayBox = new PixelCanvas(graphics);
@@ -235,11 +235,11 @@ public final class ModeSelectScreen extends Sprite
         if (freePlaySelected) 
         {
             freePlayBox.clipRect(170, 283, 20, 20);
-            freePlayBox.drawSurfaceAt(((Images)applet.assets).images[18], 170, 10);
+            freePlayBox.drawSurfaceAt(applet.assets.images[18], 170, 10);
         }
         else {
             freePlayBox.clipRect(170, 316, 20, 20);
-            freePlayBox.drawSurfaceAt(((Images)applet.assets).images[18], 170, 43);
+            freePlayBox.drawSurfaceAt(applet.assets.images[18], 170, 43);
         }
     }
 

@@ -55,7 +55,7 @@ public final class Pellet extends Sprite
                     age++;
                     if (age > 198)
                     {
-                        ((Sprite) applet.gameScreen).scene.removeItem(this);
+                        applet.gameScreen.scene.removeItem(this);
                     }
                 } else if (kind == 7)
                 {
@@ -64,7 +64,7 @@ public final class Pellet extends Sprite
                     // 50.
                     if (age > 100 || posY < 50D)
                     {
-                        ((Sprite) applet.gameScreen).scene.removeItem(this);
+                        applet.gameScreen.scene.removeItem(this);
                     }
 
                     posY--;
@@ -113,7 +113,7 @@ public final class Pellet extends Sprite
                         } else
                         {
                             applet.gameScreen.coins.removeElement(this);
-                            ((Sprite) applet.gameScreen).scene.removeItem(this);
+                            applet.gameScreen.scene.removeItem(this);
                         }
                     setPosition((int) posX, (int) posY);
                 }
@@ -147,7 +147,7 @@ public final class Pellet extends Sprite
                 if (super.y < 20)
                 {
                     applet.gameScreen.coins.removeElement(this);
-                    ((Sprite) applet.gameScreen).scene.removeItem(this);
+                    applet.gameScreen.scene.removeItem(this);
                     awardScore();
                 }
                 setPosition((int) posX, (int) posY);
@@ -163,10 +163,10 @@ public final class Pellet extends Sprite
             return;
         if (!super.hovered)
         {
-            Image2 frame = ((GameAssets) (applet.assets)).images[20];
+            Image2 frame = applet.assets.images[20];
             // settleAnim runs a 32-tick cycle through the scaled images, then resets.
             if (settleAnim <= 2)
-                frame = ((GameAssets) (applet.assets)).images[20];
+                frame = applet.assets.images[20];
             else if (settleAnim <= 4)
                 frame = applet.assets.miscScale110;
             else if (settleAnim <= 6)
@@ -190,7 +190,7 @@ public final class Pellet extends Sprite
             else if (settleAnim <= 24)
                 frame = applet.assets.miscScale110;
             else if (settleAnim <= 26)
-                frame = ((GameAssets) (applet.assets)).images[20];
+                frame = applet.assets.images[20];
             else if (settleAnim <= 28)
                 frame = applet.assets.miscScale090;
             else if (settleAnim <= 30)
@@ -217,7 +217,7 @@ public final class Pellet extends Sprite
             else if (kind == 6)
                 g.drawSurfaceAt(frame, 0, -148);
             else if (kind == 7)
-                g.drawSurfaceAt(((GameAssets) (applet.assets)).images[18], 0, -189);
+                g.drawSurfaceAt(applet.assets.images[18], 0, -189);
         } else
         if (kind == 1)
             g.drawSurfaceAt(applet.assets.miscScale140, 0, 0);
@@ -232,7 +232,7 @@ public final class Pellet extends Sprite
         else if (kind == 6)
             g.drawSurfaceAt(applet.assets.miscScale140, 0, -148);
         else if (kind == 7)
-            g.drawSurfaceAt(((GameAssets) (applet.assets)).images[18], 0, -189);
+            g.drawSurfaceAt(applet.assets.images[18], 0, -189);
     }
 
     public void collect()
@@ -281,7 +281,7 @@ public final class Pellet extends Sprite
         if (kind <= 5 && age < 20)
         {
             applet.gameScreen.coins.removeElement(this);
-            ((Sprite) applet.gameScreen).scene.removeItem(this);
+            applet.gameScreen.scene.removeItem(this);
             awardScore();
             if (kind <= 3)
                 applet.playSound(8);

@@ -22,12 +22,12 @@ public final class PetCard extends Button
 
     public PetCard(FishtankApplet applet, int index, ValueListener listener)
     {
-        super(((AppletBase)applet).scene, index, listener);
+        super(applet.scene, index, listener);
         
         this.applet = applet;
         handCursor = true;
-        super.image = ((Images)this.applet.assets).images[26];
-        pressedImage = ((Images)this.applet.assets).images[25];
+        super.image = this.applet.assets.images[26];
+        pressedImage = this.applet.assets.images[25];
     }
 
     public void onPress(int mouseX, int mouseY, int mouseButton)
@@ -66,29 +66,29 @@ public final class PetCard extends Button
         // Placement uses the card's current x and y, so setBounds must come first; the same holds
         // for setPetImage.
         nameLabel = new TextLabel(scene);
-        ((TextLabel)nameLabel).font = scene.host.loadFont("Arial", 1, 12);
+        nameLabel.font = scene.host.loadFont("Arial", 1, 12);
         nameLabel.setText(name);
-        ((TextLabel)nameLabel).alignment = 1;
-        ((TextLabel)nameLabel).color = new Color(50, 120, 160);
-        ((Sprite)nameLabel).acceptsMouse = false;
-        ((Sprite)nameLabel).x = ((Sprite)this).x + 1;
-        ((Sprite)nameLabel).y = ((Sprite)this).y + 44 + 1;
-        ((Sprite)nameLabel).height = ((TextLabel)nameLabel).font.lineHeight;
-        ((Sprite)nameLabel).width = 78;
+        nameLabel.alignment = 1;
+        nameLabel.color = new Color(50, 120, 160);
+        nameLabel.acceptsMouse = false;
+        nameLabel.x = this.x + 1;
+        nameLabel.y = this.y + 44 + 1;
+        nameLabel.height = nameLabel.font.lineHeight;
+        nameLabel.width = 78;
         // nameLabel is added first, one pixel down and right. shadowLabel is added after it at the
         // card origin.
         scene.addItem(nameLabel);
         
         shadowLabel = new TextLabel(scene);
-        ((TextLabel)shadowLabel).font = scene.host.loadFont("Arial", 1, 12);
+        shadowLabel.font = scene.host.loadFont("Arial", 1, 12);
         shadowLabel.setText(name);
-        ((TextLabel)shadowLabel).alignment = 1;
-        ((TextLabel)shadowLabel).color = new Color(140, 210, 235);
-        ((Sprite)shadowLabel).acceptsMouse = false;
-        ((Sprite)shadowLabel).x = ((Sprite)this).x;
-        ((Sprite)shadowLabel).y = ((Sprite)this).y + 44;
-        ((Sprite)shadowLabel).height = ((TextLabel)shadowLabel).font.lineHeight;
-        ((Sprite)shadowLabel).width = 78;
+        shadowLabel.alignment = 1;
+        shadowLabel.color = new Color(140, 210, 235);
+        shadowLabel.acceptsMouse = false;
+        shadowLabel.x = this.x;
+        shadowLabel.y = this.y + 44;
+        shadowLabel.height = shadowLabel.font.lineHeight;
+        shadowLabel.width = 78;
         scene.addItem(shadowLabel);
         
         scene.markAllDirty();
@@ -99,7 +99,7 @@ public final class PetCard extends Button
         if (petImage != null)
             scene.removeItem(petImage);
         
-        petImage = new ImageSprite(scene, image, ((Sprite)this).x + offsetX, ((Sprite)this).y + offsetY, width, height, hue, brightness);
+        petImage = new ImageSprite(scene, image, this.x + offsetX, this.y + offsetY, width, height, hue, brightness);
         scene.addItem(petImage);
         
         scene.markAllDirty();

@@ -27,7 +27,7 @@ public final class PetSelectScreen extends Sprite
 
     public PetSelectScreen(FishtankApplet applet)
     {
-        super(((AppletBase)applet).scene);
+        super(applet.scene);
         
         this.applet = applet;
         bodyFont = this.applet.loadFont("Arial", 1, 14);
@@ -38,14 +38,14 @@ public final class PetSelectScreen extends Sprite
         super.x = 0;
         super.y = 0;
         
-        super.width = ((AppletBase)this.applet).screenWidth;
-        super.height = ((AppletBase)this.applet).screenHeight;
+        super.width = this.applet.screenWidth;
+        super.height = this.applet.screenHeight;
         
         backButton = new Button(scene, 10, this);
-        ((Sprite)backButton).handCursor = true;
-        ((Button)backButton).image = ((Images)this.applet.assets).images[22];
-        ((Button)backButton).hoverImage = this.applet.assets.nextLevelLarge;
-        ((Button)backButton).pressedImage = this.applet.assets.nextLevelSmall;
+        backButton.handCursor = true;
+        backButton.image = this.applet.assets.images[22];
+        backButton.hoverImage = this.applet.assets.nextLevelLarge;
+        backButton.pressedImage = this.applet.assets.nextLevelSmall;
         backButton.setBounds(20, 301, 429, 33);
         
         // levelPlayed holds the choice. It is cleared here, then set in onSecond for each raised
@@ -64,10 +64,10 @@ public final class PetSelectScreen extends Sprite
             PetCard card = new PetCard(this.applet, 1, this);
             // Middle column: 20 + 2*88 = 196.
             card.setBounds(196, rowY + rowSpacing * 2, 78, 68);
-            ((AppletBase)this.applet).scene.addItem(card);
+            this.applet.scene.addItem(card);
             petCards[6] = card;
             card.setName("Brinkley");
-            card.setPetImage(((Images)this.applet.assets).images[4], 18, 12, 40, 32, -123, 0);
+            card.setPetImage(this.applet.assets.images[4], 18, 12, 40, 32, -123, 0);
         }
         
         for (int index = 1; index <= 5; index++) 
@@ -78,7 +78,7 @@ public final class PetSelectScreen extends Sprite
                 // An 88-pixel pitch for 78-wide cards leaves a 10-pixel gap. Index 5 lands at x
                 // 372 and ends at 450.
                 card.setBounds(20 + (index - 1) * 88, rowY, 78, 68);
-                ((AppletBase)this.applet).scene.addItem(card);
+                this.applet.scene.addItem(card);
 
                 petCards[index] = card;
 
@@ -87,27 +87,27 @@ public final class PetSelectScreen extends Sprite
                     card.setName("Itchy");
                     // Within images[4] the sixth argument steps by 41 per pet (0, -41, -82, -123 …
                     // -287). Within images[3] it steps by 33.
-                    card.setPetImage(((Images)this.applet.assets).images[4], 18, 12, 40, 32, 0, 0);
+                    card.setPetImage(this.applet.assets.images[4], 18, 12, 40, 32, 0, 0);
                 }
                 else if (index == 2) 
                 {
                     card.setName("Stinky");
-                    card.setPetImage(((Images)this.applet.assets).images[4], 18, 12, 40, 32, -41, 0);
+                    card.setPetImage(this.applet.assets.images[4], 18, 12, 40, 32, -41, 0);
                 }
                 else if (index == 3) 
                 {
                     card.setName("Niko");
-                    card.setPetImage(((Images)this.applet.assets).images[4], 18, 12, 40, 32, -82, 0);
+                    card.setPetImage(this.applet.assets.images[4], 18, 12, 40, 32, -82, 0);
                 }
                 else if (index == 4) 
                 {
                     card.setName("Prego");
-                    card.setPetImage(((Images)this.applet.assets).images[3], 22, 7, 32, 40, 0, 0);
+                    card.setPetImage(this.applet.assets.images[3], 22, 7, 32, 40, 0, 0);
                 }
                 else if (index == 5) 
                 {
                     card.setName("Zorf");
-                    card.setPetImage(((Images)this.applet.assets).images[3], 22, 7, 32, 40, -33, 0);
+                    card.setPetImage(this.applet.assets.images[3], 22, 7, 32, 40, -33, 0);
                 }
             }
         }
@@ -119,34 +119,34 @@ public final class PetSelectScreen extends Sprite
                 PetCard card = new PetCard(this.applet, 2, this);
                 // Subtracting 7 maps ids 7–11 onto columns 0–4 of the second row.
                 card.setBounds(20 + (index - 7) * 88, rowY + rowSpacing, 78, 68);
-                ((AppletBase)this.applet).scene.addItem(card);
+                this.applet.scene.addItem(card);
 
                 petCards[index] = card;
 
                 if (index == 7) 
                 {
                     card.setName("Wadsworth");
-                    card.setPetImage(((Images)this.applet.assets).images[4], 18, 12, 40, 32, -164, 0);
+                    card.setPetImage(this.applet.assets.images[4], 18, 12, 40, 32, -164, 0);
                 }
                 else if (index == 8) 
                 {
                     card.setName("Meryl");
-                    card.setPetImage(((Images)this.applet.assets).images[4], 18, 12, 40, 32, -205, 0);
+                    card.setPetImage(this.applet.assets.images[4], 18, 12, 40, 32, -205, 0);
                 }
                 else if (index == 9) 
                 {
                     card.setName("Rufus");
-                    card.setPetImage(((Images)this.applet.assets).images[4], 18, 12, 40, 32, -246, 0);
+                    card.setPetImage(this.applet.assets.images[4], 18, 12, 40, 32, -246, 0);
                 }
                 else if (index == 10) 
                 {
                     card.setName("Vert");
-                    card.setPetImage(((Images)this.applet.assets).images[4], 18, 12, 40, 32, -287, 0);
+                    card.setPetImage(this.applet.assets.images[4], 18, 12, 40, 32, -287, 0);
                 }
                 else if (index == 11) 
                 {
                     card.setName("Clyde");
-                    card.setPetImage(((Images)this.applet.assets).images[3], 22, 7, 32, 40, -66, 0);
+                    card.setPetImage(this.applet.assets.images[3], 22, 7, 32, 40, -66, 0);
                 }
             }
         }
@@ -193,14 +193,14 @@ public final class PetSelectScreen extends Sprite
             Bubble2 bubble = (Bubble2)enumeration.nextElement();
 
             PixelCanvas bubbleGraphics = new PixelCanvas(graphics);
-            bubbleGraphics.clipRect(((Sprite)bubble).x, ((Sprite)bubble).y, ((Sprite)bubble).width, ((Sprite)bubble).height);
-            bubbleGraphics.translate(((Sprite)bubble).x, ((Sprite)bubble).y);
+            bubbleGraphics.clipRect(bubble.x, bubble.y, bubble.width, bubble.height);
+            bubbleGraphics.translate(bubble.x, bubble.y);
             bubble.paint(bubbleGraphics);
-            bubbleGraphics.translate(-((Sprite)bubble).x, -((Sprite)bubble).y);
-            ((Sprite)bubble).dirty = false;
+            bubbleGraphics.translate(-bubble.x, -bubble.y);
+            bubble.dirty = false;
         }
         
-        graphics.drawSurfaceAt(((Images)applet.assets).images[6], 120, 10);
+        graphics.drawSurfaceAt(applet.assets.images[6], 120, 10);
         
         if (extraRowVisible) 
         {
@@ -274,8 +274,8 @@ public final class PetSelectScreen extends Sprite
                 if (petCards[index] != null)
                 {
                     // A card lowered after "No" on the dialog leaves the choice again.
-                    applet.levelPlayed[index] = ((Button)petCards[index]).raised;
-                    if (((Button)petCards[index]).raised) 
+                    applet.levelPlayed[index] = petCards[index].raised;
+                    if (petCards[index].raised) 
                     {
                         selectedPets += 1;
                     }

@@ -339,7 +339,7 @@ public final class Predator extends Sprite {
         if(mirrored)
             g.drawSurfaceAt(applet.assets.fishSprites[0], -(3 - col) * 81, -(frame - 1) * 81);
         else
-            g.drawSurfaceAt(((GameAssets)applet.assets).images[0], -col * 81, -(frame - 1) * 81);
+            g.drawSurfaceAt(applet.assets.images[0], -col * 81, -(frame - 1) * 81);
     }
 
     public void draw(PixelCanvas g)
@@ -680,7 +680,7 @@ public final class Predator extends Sprite {
     {
         applet.gameScreen.addCoin(super.x + 25, super.y + 25, 4);
         applet.gameScreen.aliens.removeElement(this);
-        ((Sprite)applet.gameScreen).scene.removeItem(this);
+        applet.gameScreen.scene.removeItem(this);
         // When the last predator dies the spawn flag clears. All creatures get leaving set only if
         // no projectile was fired.
         if(applet.gameScreen.aliens.size() == 0)
@@ -689,15 +689,15 @@ public final class Predator extends Sprite {
             if(!applet.gameScreen.projectileFired)
             {
                 Fish f;
-                for(Enumeration fishEnum = applet.gameScreen.fish.elements(); fishEnum.hasMoreElements(); ((Sprite)f).acceptsMouse = true)
+                for(Enumeration fishEnum = applet.gameScreen.fish.elements(); fishEnum.hasMoreElements(); f.acceptsMouse = true)
                     f = (Fish)fishEnum.nextElement();
 
                 Carnivore c;
-                for(Enumeration crabEnum = applet.gameScreen.carnivores.elements(); crabEnum.hasMoreElements(); ((Sprite)c).acceptsMouse = true)
+                for(Enumeration crabEnum = applet.gameScreen.carnivores.elements(); crabEnum.hasMoreElements(); c.acceptsMouse = true)
                     c = (Carnivore)crabEnum.nextElement();
 
                 Starcatcher s;
-                for(Enumeration jellyEnum = applet.gameScreen.starCatchers.elements(); jellyEnum.hasMoreElements(); ((Sprite)s).acceptsMouse = true)
+                for(Enumeration jellyEnum = applet.gameScreen.starCatchers.elements(); jellyEnum.hasMoreElements(); s.acceptsMouse = true)
                     s = (Starcatcher)jellyEnum.nextElement();
 
 

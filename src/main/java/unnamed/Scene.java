@@ -80,10 +80,10 @@ public class Scene {
             return false;
         }
         for (int i = 0; i < items.size(); i++) {
-            if ((Sprite) items.elementAt(i) == item2) {
+            if (items.elementAt(i) == item2) {
                 return false;
             }
-            if ((Sprite) items.elementAt(i) == item1) {
+            if (items.elementAt(i) == item1) {
                 return true;
             }
         }
@@ -228,7 +228,7 @@ public class Scene {
         // Find place of item in list
         int place = -1;
         for (int i = 0; i < items.size(); i++) {
-            if ((Sprite) items.elementAt(i) == item) {
+            if (items.elementAt(i) == item) {
                 place = i;
                 break;
             }

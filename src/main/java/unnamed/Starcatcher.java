@@ -32,7 +32,7 @@ public final class Starcatcher
     public boolean hasBonus;
 
     public Starcatcher(FishtankApplet applet) {
-        super(((AppletBase) applet).scene);
+        super(applet.scene);
         this.applet = applet;
         int random1 = this.applet.random.nextInt();
         TankScene gameScreen = this.applet.gameScreen;
@@ -262,12 +262,12 @@ public final class Starcatcher
         }
         // Sheet cells are 41 x 33; column 10 while life is above 400, else 11. For example,
         // animFrame 3 selects row offset -66.
-        canvas.drawSurfaceAt(((GameAssets) applet.assets).images[8], -bodyOffset * 41, -(animFrame - 1) * 33);
+        canvas.drawSurfaceAt(applet.assets.images[8], -bodyOffset * 41, -(animFrame - 1) * 33);
         if (hasBonus) {
             // The bonus overlay is drawn through a copy clipped to 32 x 32 at x = 2.
             PixelCanvas layer = new PixelCanvas(canvas);
             layer.clipRect(2, 0, 32, 32);
-            layer.drawSurfaceAt(((GameAssets) applet.assets).images[20], 2, -185);
+            layer.drawSurfaceAt(applet.assets.images[20], 2, -185);
         }
     }
 
@@ -350,7 +350,7 @@ public final class Starcatcher
             // Needs the centre strictly between posX + 4 and posX + 32 and y above posY + 25.
             if (x + 16.0 < fish.x + 32 && x + 16.0 > fish.x + 4 && y < fish.y + 25 && ((Pellet) fish).kind == 3) {
                 fishList.removeElement(fish);
-                ((Sprite) applet.gameScreen).scene.removeItem(fish);
+                applet.gameScreen.scene.removeItem(fish);
                 onEat(fish);
             }
         }
@@ -368,7 +368,7 @@ public final class Starcatcher
 
     public void die() {
         applet.gameScreen.starCatchers.removeElement(this);
-        ((Sprite) applet.gameScreen).scene.removeItem(this);
+        applet.gameScreen.scene.removeItem(this);
         // The death sound plays only when starving, not for other removals.
         if (life <= 0) {
             applet.playSound(5);

@@ -22,7 +22,7 @@ public final class StarcatcherGhost
 
     public StarcatcherGhost(FishtankApplet applet, double startX, double startY, double velocityX, double velocityY,
                             double mass, int type, boolean facingRight) {
-        super(((AppletBase) applet).scene);
+        super(applet.scene);
         this.applet = applet;
         super.x = (int) startX;
         super.y = (int) startY;
@@ -48,13 +48,13 @@ public final class StarcatcherGhost
         landed = false;
         // Registered in both labels and the scene; tick() removes it from both.
         this.applet.gameScreen.labels.addElement(this);
-        ((Sprite) this.applet.gameScreen).scene.addItem(this);
+        this.applet.gameScreen.scene.addItem(this);
     }
 
     public void tick() {
         if (!applet.gameScreen.frozen) {
             if (timer <= 0) {
-                ((Sprite) applet.gameScreen).scene.removeItem(this);
+                applet.gameScreen.scene.removeItem(this);
                 applet.gameScreen.labels.removeElement(this);
             }
             if (!landed) {
@@ -153,19 +153,19 @@ public final class StarcatcherGhost
             if (facingRight) {
                 canvas.drawSurfaceAt(applet.assets.fishSprites[8], 0, -(9 - frame) * 33);
             } else {
-                canvas.drawSurfaceAt(((GameAssets) applet.assets).images[8], -533, -(9 - frame) * 33);
+                canvas.drawSurfaceAt(applet.assets.images[8], -533, -(9 - frame) * 33);
             }
         } else if (timer > 119) {
             if (facingRight) {
                 canvas.drawSurfaceAt(applet.assets.fishSprites[8], 0, -(4 - frame) * 33);
             } else {
-                canvas.drawSurfaceAt(((GameAssets) applet.assets).images[8], -533, -(4 - frame) * 33);
+                canvas.drawSurfaceAt(applet.assets.images[8], -533, -(4 - frame) * 33);
             }
         } else if (timer > 115) {
             if (facingRight) {
                 canvas.drawSurfaceAt(applet.assets.fishSprites[8], -41, -(frame + 5) * 33);
             } else {
-                canvas.drawSurfaceAt(((GameAssets) applet.assets).images[8], -492, -(frame + 5) * 33);
+                canvas.drawSurfaceAt(applet.assets.images[8], -492, -(frame + 5) * 33);
             }
         } else if (timer < 85) {
             // sink out of view: clip the top rows away as the timer runs down
@@ -175,18 +175,18 @@ public final class StarcatcherGhost
             if (facingRight) {
                 layer.drawSurfaceAt(applet.assets.fishSprites[8], -41, -(frame + 5) * 33 + offset);
             } else {
-                layer.drawSurfaceAt(((GameAssets) applet.assets).images[8], -492, -(frame + 5) * 33 + offset);
+                layer.drawSurfaceAt(applet.assets.images[8], -492, -(frame + 5) * 33 + offset);
             }
         } else if (timer < 105) {
             if (facingRight) {
                 canvas.drawSurfaceAt(applet.assets.fishSprites[8], -41, -(frame + 5) * 33);
             } else {
-                canvas.drawSurfaceAt(((GameAssets) applet.assets).images[8], -492, -(frame + 5) * 33);
+                canvas.drawSurfaceAt(applet.assets.images[8], -492, -(frame + 5) * 33);
             }
         } else if (facingRight) {
             canvas.drawSurfaceAt(applet.assets.fishSprites[8], -41, -frame * 33);
         } else {
-            canvas.drawSurfaceAt(((GameAssets) applet.assets).images[8], -492, -frame * 33);
+            canvas.drawSurfaceAt(applet.assets.images[8], -492, -frame * 33);
         }
     }
 }

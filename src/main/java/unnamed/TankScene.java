@@ -115,24 +115,24 @@ public final class TankScene extends Sprite implements ValueListener
       
       helpButton = new PriceButton(super.scene, 10, this, "help");
       helpButton.pinned = true;
-      helpButton.image = ((GameAssets)applet.assets).images[9];
-      helpButton.pressedImage = ((GameAssets)applet.assets).images[29];      
+      helpButton.image = applet.assets.images[9];
+      helpButton.pressedImage = applet.assets.images[29];      
       helpButton.textX = 2;
       helpButton.textY = 24;
       helpButton.setBounds(362, 16, 34, 23);
       
       soundButton = new PriceButton(super.scene, 11, this, "sound on/off");
       soundButton.pinned = true;
-      soundButton.image = ((GameAssets)applet.assets).images[30];
-      soundButton.pressedImage = ((GameAssets)applet.assets).images[31];      
+      soundButton.image = applet.assets.images[30];
+      soundButton.pressedImage = applet.assets.images[31];      
       soundButton.textX = 2;
       soundButton.textY = 24;
       soundButton.setBounds(396, 16, 34, 23);      
       
       pauseButton = new PriceButton(super.scene, 12, this, "pause");
       pauseButton.pinned = true;
-      pauseButton.image = ((GameAssets)applet.assets).images[32];
-      pauseButton.pressedImage = ((GameAssets)applet.assets).images[33];     
+      pauseButton.image = applet.assets.images[32];
+      pauseButton.pressedImage = applet.assets.images[33];     
       pauseButton.textX = 2;
       pauseButton.textY = 24;
       pauseButton.setBounds(430, 16, 34, 23);      
@@ -521,12 +521,12 @@ public final class TankScene extends Sprite implements ValueListener
       if(type == 1)
       {
          guppyButton = new PriceButton(super.scene, 1, this, "buy guppy");
-         guppyButton.image = ((GameAssets)applet.assets).images[17];
-         guppyButton.pressedImage = ((GameAssets)applet.assets).images[16];
+         guppyButton.image = applet.assets.images[17];
+         guppyButton.pressedImage = applet.assets.images[16];
          guppyButton.setBounds(0, 0, 50, 40);
          super.scene.addItem(guppyButton);
          guppyButton.showPrice(this.guppyPrice);
-         guppyButton.setIcon(((GameAssets)applet.assets).images[8], 5, -1, 40, 32, 0, 0);
+         guppyButton.setIcon(applet.assets.images[8], 5, -1, 40, 32, 0, 0);
          buttons.addElement(guppyButton);
       }
       else if(type == 2)
@@ -534,14 +534,14 @@ public final class TankScene extends Sprite implements ValueListener
          if(Bait.count < 2)
          {
             foodQualityButton = new PriceButton(super.scene, 2, this, "upgrade food quality");
-            foodQualityButton.image = ((GameAssets)applet.assets).images[17];
-            foodQualityButton.pressedImage = ((GameAssets)applet.assets).images[16];
+            foodQualityButton.image = applet.assets.images[17];
+            foodQualityButton.pressedImage = applet.assets.images[16];
             foodQualityButton.setBounds(50, 0, 50, 40);
             super.scene.addItem(foodQualityButton);
             foodQualityButton.showPrice(this.foodQualityPrice);
-            foodQualityButton.setIcon(((GameAssets)applet.assets).images[18], 7, 10, 20, 20, 0, -63);
-            foodQualityButton.setHoverIcon(((GameAssets)applet.assets).images[18], 20, 9, 20, 20, 0, -168);
-            foodQualityButton.setPressedIcon(((GameAssets)applet.assets).images[18], 33, 10, 20, 20, 0, -84);
+            foodQualityButton.setIcon(applet.assets.images[18], 7, 10, 20, 20, 0, -63);
+            foodQualityButton.setHoverIcon(applet.assets.images[18], 20, 9, 20, 20, 0, -168);
+            foodQualityButton.setPressedIcon(applet.assets.images[18], 33, 10, 20, 20, 0, -84);
             buttons.addElement(foodQualityButton);
          }
       }
@@ -552,15 +552,15 @@ public final class TankScene extends Sprite implements ValueListener
             if(Bait.total < 9)
             {
                foodQuantityButton = new PriceButton(super.scene, 3, this, "upgrade food quantity");
-               foodQuantityButton.image = ((GameAssets)applet.assets).images[17];
-               foodQuantityButton.pressedImage = ((GameAssets)applet.assets).images[16];
+               foodQuantityButton.image = applet.assets.images[17];
+               foodQuantityButton.pressedImage = applet.assets.images[16];
                foodQuantityButton.setBounds(100, 0, 50, 40);
                super.scene.addItem(foodQuantityButton);
                foodQuantityButton.showPrice(this.foodQuantityPrice);
                // The caption shows the pellet limit the next purchase would give, for example "x
                // 2" while Bait.total is 1.
                foodQuantityButton.showMessage("x " + (Bait.total + 1), 23, 9);
-               foodQuantityButton.setIcon(((GameAssets)applet.assets).images[18], 10, 10, 20, 20, 0, -63);
+               foodQuantityButton.setIcon(applet.assets.images[18], 10, 10, 20, 20, 0, -63);
                buttons.addElement(foodQuantityButton);
             }            
          }
@@ -568,12 +568,12 @@ public final class TankScene extends Sprite implements ValueListener
          {
             // On tier 2, item 3 sells the star potion instead of a quantity upgrade.
             foodQuantityButton = new PriceButton(super.scene, 3, this, "buy star potion");
-            foodQuantityButton.image = ((GameAssets)applet.assets).images[17];
-            foodQuantityButton.pressedImage = ((GameAssets)applet.assets).images[16];
+            foodQuantityButton.image = applet.assets.images[17];
+            foodQuantityButton.pressedImage = applet.assets.images[16];
             foodQuantityButton.setBounds(100, 0, 50, 40);
             super.scene.addItem(foodQuantityButton);
             foodQuantityButton.showPrice(this.foodQuantityPrice);
-            foodQuantityButton.setIcon(((GameAssets)applet.assets).images[18], 14, 3, 20, 20, 0, -126);
+            foodQuantityButton.setIcon(applet.assets.images[18], 14, 3, 20, 20, 0, -126);
             buttons.addElement(foodQuantityButton);   
          }
       }
@@ -582,23 +582,23 @@ public final class TankScene extends Sprite implements ValueListener
          if(applet.tierIndex == 1)
          {
             carnivoreButton = new PriceButton(super.scene, 4, this, "buy carnivore");
-            carnivoreButton.image = ((GameAssets)applet.assets).images[17];
-            carnivoreButton.pressedImage = ((GameAssets)applet.assets).images[16];
+            carnivoreButton.image = applet.assets.images[17];
+            carnivoreButton.pressedImage = applet.assets.images[16];
             carnivoreButton.setBounds(150, 0, 50, 40);
             super.scene.addItem(carnivoreButton);
             carnivoreButton.showPrice(this.carnivorePrice);
-            carnivoreButton.setIcon(((GameAssets)applet.assets).images[19], 10, 0, 28, 28, 0, -145);
+            carnivoreButton.setIcon(applet.assets.images[19], 10, 0, 28, 28, 0, -145);
             buttons.addElement(carnivoreButton);         
          }
          else if(applet.tierIndex == 2)
          {
             carnivoreButton = new PriceButton(super.scene, 4, this, "buy starcatcher");
-            carnivoreButton.image = ((GameAssets)applet.assets).images[17];
-            carnivoreButton.pressedImage = ((GameAssets)applet.assets).images[16];
+            carnivoreButton.image = applet.assets.images[17];
+            carnivoreButton.pressedImage = applet.assets.images[16];
             carnivoreButton.setBounds(150, 0, 50, 40);
             super.scene.addItem(carnivoreButton);
             carnivoreButton.showPrice(this.carnivorePrice);
-            carnivoreButton.setIcon(((GameAssets)applet.assets).images[8], 6, -1, 40, 32, -410, -132);
+            carnivoreButton.setIcon(applet.assets.images[8], 6, -1, 40, 32, -410, -132);
             buttons.addElement(carnivoreButton);         
          }
       }
@@ -607,21 +607,21 @@ public final class TankScene extends Sprite implements ValueListener
          if(weaponLevel < 9)
          {
             weaponButton = new PriceButton(super.scene, 5, this, "upgrade weapon");
-            weaponButton.image = ((GameAssets)applet.assets).images[17];
-            weaponButton.pressedImage = ((GameAssets)applet.assets).images[16];
+            weaponButton.image = applet.assets.images[17];
+            weaponButton.pressedImage = applet.assets.images[16];
             weaponButton.setBounds(200, 0, 50, 40);
             super.scene.addItem(weaponButton);
             weaponButton.showPrice(this.weaponPrice);
             weaponButton.showMessage("lv" + weaponLevel, 27, 9);
-            weaponButton.setIcon(((GameAssets)applet.assets).images[18], 7, 8, 20, 20, 0, -147);
+            weaponButton.setIcon(applet.assets.images[18], 7, 8, 20, 20, 0, -147);
             buttons.addElement(weaponButton);
          }          
       }
       else if(type == 6)
       {
          eggButton = new PriceButton(super.scene, 6, this, "buy egg piece");
-         eggButton.image = ((GameAssets)applet.assets).images[17];
-         eggButton.pressedImage = ((GameAssets)applet.assets).images[16];
+         eggButton.image = applet.assets.images[17];
+         eggButton.pressedImage = applet.assets.images[16];
          
          // The egg slot moves with the level so that it sits after the items unlocked so far.
          if(applet.tierIndex == 1)
@@ -648,7 +648,7 @@ public final class TankScene extends Sprite implements ValueListener
          
          super.scene.addItem(eggButton);
          eggButton.showPrice(this.eggPrice);
-         eggButton.setIcon(((GameAssets)applet.assets).images[19], 12, 0, 28, 28, 0, 0);
+         eggButton.setIcon(applet.assets.images[19], 12, 0, 28, 28, 0, 0);
          buttons.addElement(eggButton);      
       }
       else if(type == 7)
@@ -656,15 +656,15 @@ public final class TankScene extends Sprite implements ValueListener
          if(Bait.total < 9)
          {
             foodQuantityUpgradeButton = new PriceButton(super.scene, 7, this, "upgrade food quantity");
-            foodQuantityUpgradeButton.image = ((GameAssets)applet.assets).images[17];
-            foodQuantityUpgradeButton.pressedImage = ((GameAssets)applet.assets).images[16];
+            foodQuantityUpgradeButton.image = applet.assets.images[17];
+            foodQuantityUpgradeButton.pressedImage = applet.assets.images[16];
             // Item 7 takes the 50 slot, which the food quality button leaves when it is disposed
             // at full quality.
             foodQuantityUpgradeButton.setBounds(50, 0, 50, 40);
             super.scene.addItem(foodQuantityUpgradeButton);
             foodQuantityUpgradeButton.showPrice(extraFoodQuantityPrice);
             foodQuantityUpgradeButton.showMessage("x " + (Bait.total + 1), 23, 9);
-            foodQuantityUpgradeButton.setIcon(((GameAssets)applet.assets).images[18], 10, 10, 20, 20, 0, -105);
+            foodQuantityUpgradeButton.setIcon(applet.assets.images[18], 10, 10, 20, 20, 0, -105);
             buttons.addElement(foodQuantityUpgradeButton); 
          }
       }
@@ -790,17 +790,17 @@ public final class TankScene extends Sprite implements ValueListener
                {
                   if(foodQuantityButton != null && applet.tierIndex == 1)
                   {
-                     foodQuantityButton.setIcon(((GameAssets)applet.assets).images[18], 10, 10, 20, 20, 0, -84);
+                     foodQuantityButton.setIcon(applet.assets.images[18], 10, 10, 20, 20, 0, -84);
                   }
                   
-                  foodQualityButton.setIcon(((GameAssets)applet.assets).images[18], 7, 10, 20, 20, 0, -84);
-                  foodQualityButton.setPressedIcon(((GameAssets)applet.assets).images[18], 33, 10, 20, 20, 0, -105);
+                  foodQualityButton.setIcon(applet.assets.images[18], 7, 10, 20, 20, 0, -84);
+                  foodQualityButton.setPressedIcon(applet.assets.images[18], 33, 10, 20, 20, 0, -105);
                }
                else if(Bait.count >= 2)
                {
                   if(foodQuantityButton != null && applet.tierIndex == 1)
                   {
-                     foodQuantityButton.setIcon(((GameAssets)applet.assets).images[18], 10, 10, 20, 20, 0, -105);
+                     foodQuantityButton.setIcon(applet.assets.images[18], 10, 10, 20, 20, 0, -105);
                   }
                   
                   // At full quality, tier 2 replaces this button with the extra food quantity item
@@ -938,11 +938,11 @@ public final class TankScene extends Sprite implements ValueListener
                
                if(eggPieces == 2)
                {
-                  eggButton.setIcon(((GameAssets)applet.assets).images[19], 12, 0, 28, 28, 0, -29);
+                  eggButton.setIcon(applet.assets.images[19], 12, 0, 28, 28, 0, -29);
                }
                if(eggPieces == 3)
                {
-                  eggButton.setIcon(((GameAssets)applet.assets).images[19], 12, 0, 28, 28, 0, -58);
+                  eggButton.setIcon(applet.assets.images[19], 12, 0, 28, 28, 0, -58);
                }
                if(eggPieces > 3)
                {
@@ -1480,7 +1480,7 @@ public final class TankScene extends Sprite implements ValueListener
       // fill with a loading line is shown.
       if(applet.tierIndex == 1)
       {
-         g.drawSurfaceAt(((GameAssets)applet.assets).images[1], 0, 0);
+         g.drawSurfaceAt(applet.assets.images[1], 0, 0);
       }
       else if(applet.tierIndex == 2 && applet.assets.aquarium2Background.isReady())
       {
@@ -1494,7 +1494,7 @@ public final class TankScene extends Sprite implements ValueListener
       }
       
       new PixelCanvas(g);
-      g.drawSurfaceAt(((GameAssets)applet.assets).images[15], 0, 0);
+      g.drawSurfaceAt(applet.assets.images[15], 0, 0);
       
       // At most one hint is drawn, in this priority order. Each hint ends when the matching
       // purchase in handleButton clears its tipsShown flag.
@@ -1502,7 +1502,7 @@ public final class TankScene extends Sprite implements ValueListener
       {
          PixelCanvas gg = new PixelCanvas(g);
          gg.clipRect(20, 40, 28, 28);
-         gg.drawSurfaceAt(((GameAssets)applet.assets).images[19], 20, -134);
+         gg.drawSurfaceAt(applet.assets.images[19], 20, -134);
          applet.drawText(g, "Click here to", 35, 75);
          applet.drawText(g, "buy fish!", 53, 87);
       }
@@ -1510,7 +1510,7 @@ public final class TankScene extends Sprite implements ValueListener
       {
          PixelCanvas gg = new PixelCanvas(g);
          gg.clipRect(70, 40, 28, 28);
-         gg.drawSurfaceAt(((GameAssets)applet.assets).images[19], 70, -134);
+         gg.drawSurfaceAt(applet.assets.images[19], 70, -134);
          applet.drawText(g, "Click here to", 85, 75);
          applet.drawText(g, "buy egg piece!", 80, 87);
       }
@@ -1518,7 +1518,7 @@ public final class TankScene extends Sprite implements ValueListener
       {
          PixelCanvas gg = new PixelCanvas(g);
          gg.clipRect(70, 40, 28, 28);
-         gg.drawSurfaceAt(((GameAssets)applet.assets).images[19], 70, -134);
+         gg.drawSurfaceAt(applet.assets.images[19], 70, -134);
          applet.drawText(g, "Click here to", 85, 75);
          applet.drawText(g, "upgrade!", 102, 87);
       }

@@ -42,11 +42,11 @@ public final class TankScreen extends Sprite implements ValueListener {
         this.playButton.acceptsMouse = true;
         // set up image
         if ((this.app.levelIndex <= 1) && (this.app.tierIndex <= 1)) {
-            this.playButton.image = ((GameAssets)this.app.assets).images[12];
+            this.playButton.image = this.app.assets.images[12];
             this.playButton.hoverImage = this.app.assets.introStartLarge;
             this.playButton.pressedImage = this.app.assets.introStartSmall;
         } else {
-            this.playButton.image = ((GameAssets)this.app.assets).images[10];
+            this.playButton.image = this.app.assets.images[10];
             this.playButton.hoverImage = this.app.assets.introContinueLarge;
             this.playButton.pressedImage = this.app.assets.introContinueSmall;
         }
@@ -115,53 +115,53 @@ public final class TankScreen extends Sprite implements ValueListener {
             // clip. Here the clip starts at y 75 and the sheet at 75, 50 and 25 for the three
             // panels, showing the strips 0, 25 and 50 px down.
             child3.clipRect(25, 75, 112, 25);
-            child3.drawSurfaceAt(((GameAssets)this.app.assets).images[2], 25, 75);
+            child3.drawSurfaceAt(this.app.assets.images[2], 25, 75);
          PixelCanvas child4 = new PixelCanvas(canvas);
             child4.clipRect(177, 75, 112, 25);
-            child4.drawSurfaceAt(((GameAssets)this.app.assets).images[2], 177, 50);
+            child4.drawSurfaceAt(this.app.assets.images[2], 177, 50);
          PixelCanvas child5 = new PixelCanvas(canvas);
             child5.clipRect(329, 75, 112, 25);
-            child5.drawSurfaceAt(((GameAssets)this.app.assets).images[2], 329, 25);
+            child5.drawSurfaceAt(this.app.assets.images[2], 329, 25);
         
 
         PixelCanvas child6 = new PixelCanvas(canvas);
             child6.clipRect(58, 130, 40, 32);
-            child6.drawSurfaceAt(((GameAssets)this.app.assets).images[8], 58, 130);
+            child6.drawSurfaceAt(this.app.assets.images[8], 58, 130);
 
         PixelCanvas child7 = new PixelCanvas(canvas);
             child7.clipRect(35, 99, 20, 20);
-            child7.drawSurfaceAt(((GameAssets)this.app.assets).images[18], 35, 99);
+            child7.drawSurfaceAt(this.app.assets.images[18], 35, 99);
         PixelCanvas child8 = new PixelCanvas(canvas);
             child8.clipRect(35, 125, 20, 20);
             // Same approach for another sheet: a clip at y 125 with the sheet at 62 shows the cell
             // 63 px down.
-            child8.drawSurfaceAt(((GameAssets)this.app.assets).images[18], 35, 62);
+            child8.drawSurfaceAt(this.app.assets.images[18], 35, 62);
 
 
         PixelCanvas child9 = new PixelCanvas(canvas);
             child9.clipRect(195, 100, 80, 80);
-            child9.drawSurfaceAt(((GameAssets)this.app.assets).images[0], 195, 100);
+            child9.drawSurfaceAt(this.app.assets.images[0], 195, 100);
 
             PixelCanvas child10 = new PixelCanvas(canvas);
                 child10.clipRect(198, 130, 20, 20);
-                child10.drawSurfaceAt(((GameAssets)this.app.assets).images[27], 198, 109);
+                child10.drawSurfaceAt(this.app.assets.images[27], 198, 109);
            PixelCanvas child11 = new PixelCanvas(canvas);
                 child11.clipRect(209, 142, 20, 20);
-                child11.drawSurfaceAt(((GameAssets)this.app.assets).images[18], 209, 142);
+                child11.drawSurfaceAt(this.app.assets.images[18], 209, 142);
            PixelCanvas child12 = new PixelCanvas(canvas);
                 child12.clipRect(265, 130, 20, 20);
-                child12.drawSurfaceAt(((GameAssets)this.app.assets).images[18], 265, -38);
+                child12.drawSurfaceAt(this.app.assets.images[18], 265, -38);
            PixelCanvas child13 = new PixelCanvas(canvas);
                 child13.clipRect(265, 150, 20, 20);
-                child13.drawSurfaceAt(((GameAssets)this.app.assets).images[18], 265, -18);
+                child13.drawSurfaceAt(this.app.assets.images[18], 265, -18);
         PixelCanvas child14 = new PixelCanvas(canvas);
                 child14.clipRect(369, 125, 28, 28);
-                child14.drawSurfaceAt(((GameAssets)this.app.assets).images[19], 369, 38);
+                child14.drawSurfaceAt(this.app.assets.images[19], 369, 38);
 
 
 
 
-        canvas.drawSurfaceAt(((GameAssets)this.app.assets).images[14], 6, 4);
+        canvas.drawSurfaceAt(this.app.assets.images[14], 6, 4);
 
         canvas.font = this.smallFont;
         // Each line is drawn twice, one pixel apart, to thicken the small text.
@@ -211,7 +211,7 @@ public final class TankScreen extends Sprite implements ValueListener {
         }
 
 
-        canvas.drawSurfaceAt(((GameAssets)this.app.assets).images[11], 130, 300);
+        canvas.drawSurfaceAt(this.app.assets.images[11], 130, 300);
 
         
         canvas.font = this.smallFont;

@@ -14,24 +14,24 @@ public final class TextLabel2
      */
     public TextLabel2(Scene scene, int x, int y, String text) {
         super(scene);
-        ((Sprite) this).x = x;
-        ((Sprite) this).y = y;
+        this.x = x;
+        this.y = y;
         this.font3 = scene.host.loadFont("Helvetica", 0, 11);
         this.text = text;
-        ((Sprite) this).height = this.font3.lineHeight + 3;
-        ((Sprite) this).width = this.font3.measureWidth(this.text) + 6;
+        this.height = this.font3.lineHeight + 3;
+        this.width = this.font3.measureWidth(this.text) + 6;
         visible = false;
     }
 
     public void paint(PixelCanvas canvas) {
         canvas.setTint(Color.white);
-        canvas.fillRect(0, 0, ((Sprite) this).width, ((Sprite) this).height);
+        canvas.fillRect(0, 0, this.width, this.height);
         canvas.setTint(Color.black);
-        canvas.drawRectOutline(0, 0, ((Sprite) this).width - 1, ((Sprite) this).height - 1);
+        canvas.drawRectOutline(0, 0, this.width - 1, this.height - 1);
         canvas.font = font3;
         int x = 0;
         // With height = lineHeight + 3, this is 1 + ascent, so text sits ascent + 2 below the top.
-        int baseY = (((Sprite) this).height - font3.lineHeight >> 1) + font3.ascent;
+        int baseY = (this.height - font3.lineHeight >> 1) + font3.ascent;
         canvas.drawString(text, x + 4, baseY + 1);
     }
 }
