@@ -174,7 +174,7 @@ public final class HelpScreen extends Sprite
         drawTitle(pixelcanvas, new StringBuffer().append("page ").append(pageNumber).append(" of 5").toString(), 201, 40);
         switch(pageNumber)
         {
-        case 1: // '\001'
+        case 1:
             pixelcanvas.font = titleFont;
             drawTitle(pixelcanvas, "The Basics", 178, 22);
             pixelcanvas.setTint(new Color(0, 50, 80));
@@ -233,7 +233,7 @@ public final class HelpScreen extends Sprite
             drawBoldText(pixelcanvas, "Pieces to finish the level and earn a new pet!", 105, 293);
             break;
 
-        case 2: // '\002'
+        case 2:
             pixelcanvas.font = titleFont;
             drawTitle(pixelcanvas, "Upgrades", 185, 22);
             pixelcanvas.setTint(new Color(0, 50, 80));
@@ -299,7 +299,7 @@ public final class HelpScreen extends Sprite
             drawBoldText(pixelcanvas, "More powerful weapons kill aliens in fewer clicks!", 105, 293);
             break;
 
-        case 3: // '\003'
+        case 3:
             pixelcanvas.font = titleFont;
             drawTitle(pixelcanvas, "Pets", 210, 22);
             pixelcanvas.font = buttonFont;
@@ -329,7 +329,7 @@ public final class HelpScreen extends Sprite
             drawBoldText(pixelcanvas, "STINKY the Snail:", 10, 295);
             break;
 
-        case 4: // '\004'
+        case 4:
             pixelcanvas.font = titleFont;
             drawTitle(pixelcanvas, "Saving Your Game", 143, 22);
             pixelcanvas.font = buttonFont;
@@ -358,7 +358,7 @@ public final class HelpScreen extends Sprite
             drawBoldText(pixelcanvas, "SAVING GAMES", 10, 130);
             break;
 
-        case 5: // '\005'
+        case 5:
             pixelcanvas.font = titleFont;
             drawTitle(pixelcanvas, "Credits", 198, 22);
             pixelcanvas.font = buttonFont;

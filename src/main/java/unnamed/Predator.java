@@ -362,7 +362,7 @@ public final class Predator extends Sprite {
                 if(posX + 40D > (double)(pursuit.x + 10))
                 {
                     if(velX > -1.8D)
-                        velX -= 0.10000000000000001D;
+                        velX -= 0.1D;
                 } else
                 if(posX + 40D < (double)(pursuit.x + 10) && velX < 1.8D)
                     velX += 0.1D;
@@ -371,23 +371,23 @@ public final class Predator extends Sprite {
                 if(posY + 40D > (double)(pursuit.y + 10))
                 {
                     if(velY > -1.8D)
-                        velY -= 0.10000000000000001D;
+                        velY -= 0.1D;
                 } else
                 if(posY + 40D < (double)(pursuit.y + 10) && velY < 3D)
-                    velY += 0.29999999999999999D;
+                    velY += 0.3D;
             } else
             {
                 if(posX + 40D > (double)(pursuit.x + 20))
                 {
                     if(velX > -1.8D)
-                        velX -= 0.10000000000000001D;
+                        velX -= 0.1D;
                 } else
                 if(posX + 40D < (double)(pursuit.x + 20) && velX < 1.8D)
                     velX += 0.1D;
                 if(posY + 40D > (double)(pursuit.y + 16))
                 {
                     if(velY > -1.8D)
-                        velY -= 0.10000000000000001D;
+                        velY -= 0.1D;
                 } else
                 if(posY + 40D < (double)(pursuit.y + 16) && velY < 1.8D)
                     velY += 0.1D;

@@ -187,13 +187,13 @@ public final class Starcatcher
             double xNow3 = x;
             TankScene gameScreen10 = applet.gameScreen;
             // Within 5 px of either wall, outward speed above 0.1 is bled off by 0.1 per tick.
-            if (xNow3 > 422 - 5 && velocityX > 0.10000000000000001D) {
-                velocityX -= 0.10000000000000001D;
+            if (xNow3 > 422 - 5 && velocityX > 0.1D) {
+                velocityX -= 0.1D;
             }
             double xNow4 = x;
             TankScene gameScreen11 = applet.gameScreen;
-            if (xNow4 < 10 + 5 && velocityX < -0.10000000000000001D) {
-                velocityX += 0.10000000000000001D;
+            if (xNow4 < 10 + 5 && velocityX < -0.1D) {
+                velocityX += 0.1D;
             }
             updateAnimation();
             // Speed is scaled by the per-fish divisor, e.g. velocityX 2.5 / 2.5 moves 1 px per
@@ -287,18 +287,18 @@ public final class Starcatcher
                 // Compares the body centre (x + 16) with a 12..24 window on the target.
                 if (x + 16.0 > target.x + 24) {
                     if (velocityX > -2.5D) {
-                        velocityX -= 0.80000000000000004D;
+                        velocityX -= 0.8D;
                     }
                 } else if (x + 16.0 < target.x + 12) {
                     if (velocityX < 2.5D) {
-                        velocityX += 0.80000000000000004D;
+                        velocityX += 0.8D;
                     }
                 } else if (x + 16.0 > target.x + 18) {
                     if (velocityX > -1.5D) {
-                        velocityX -= 0.59999999999999998D;
+                        velocityX -= 0.6D;
                     }
                 } else if (x + 16.0 < target.x + 18 && velocityX < 1.5D) {
-                    velocityX += 0.59999999999999998D;
+                    velocityX += 0.6D;
                 }
             } else if (x + 16.0 > target.x + 24) {
                 if (velocityX > -4D) {
@@ -310,10 +310,10 @@ public final class Starcatcher
                 }
             } else if (x + 16.0 > target.x + 18) {
                 if (velocityX > -2.5D) {
-                    velocityX -= 0.80000000000000004D;
+                    velocityX -= 0.8D;
                 }
             } else if (x + 16.0 < target.x + 18 && velocityX < 2.5D) {
-                velocityX += 0.80000000000000004D;
+                velocityX += 0.8D;
             }
         }
         eatNearbyFish();

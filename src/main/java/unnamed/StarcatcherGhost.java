@@ -71,25 +71,25 @@ public final class StarcatcherGhost
             }
             if (landed) {
                 if (velocityX > 0.0) {
-                    velocityX -= 0.029999999999999999D;
+                    velocityX -= 0.03D;
                 } else {
-                    velocityX += 0.029999999999999999D;
+                    velocityX += 0.03D;
                 }
                 if (velocityY > -1.5D) {
-                    velocityY -= 0.050000000000000003D;
+                    velocityY -= 0.05D;
                 } else if (velocityY < -1.5D) {
-                    velocityY += 0.050000000000000003D;
+                    velocityY += 0.05D;
                 }
             } else {
                 if (velocityX > 0.0) {
-                    velocityX -= 0.029999999999999999D;
+                    velocityX -= 0.03D;
                 } else {
-                    velocityX += 0.029999999999999999D;
+                    velocityX += 0.03D;
                 }
                 // Not landed: horizontal speed decays by 0.03 toward 0 and the fall speeds up by
                 // 0.05 until it reaches at least 2.
                 if (velocityY < 2D) {
-                    velocityY += 0.050000000000000003D;
+                    velocityY += 0.05D;
                 }
             }
             double xPos = startX;
