@@ -466,7 +466,6 @@ public final class FishtankApplet extends AppletBase implements ValueListener
 		cal.add(Calendar.MONTH, 12);
 		String after_one_year = cal.getTime().toString();
 		String expire = "; expires="+after_one_year;
-		String temp = "temp"; 
 		
 		cookieBits[bit] = true;
 		// True when the bit is clear, so it is added only once. With encoded 6 and bit 3, 6 % 16 =
@@ -505,7 +504,6 @@ public final class FishtankApplet extends AppletBase implements ValueListener
 		cal.add(Calendar.MONTH, 12);
 		String after_one_year = cal.getTime().toString();
 		String expire = "; expires="+after_one_year;
-		String temp = "temp"; 
 		
 		newValue = "INSANIQUARIUM=" + encoded + expire;
 		

@@ -159,7 +159,6 @@ public class GameAssets extends Images
          char c = fontCharset.charAt(i);
          String s = String.valueOf(c);
          int ascent = fontMetrics.getAscent() + 2;
-         s = String.valueOf(fontCharset.charAt(i));
 
          // draw shadow
          g.setColor(new Color(128, 128, 128));

@@ -124,23 +124,19 @@ public final class Pellet extends Sprite
                 {
                     // Each tick closes a seventh of the remaining gap to (315, 10). From y 290 the
                     // first step is 40, and y drops below 20 after about 22 ticks.
-                    double d1 = (posX - 315D) / 7D;
-                    posX -= d1;
+                    posX -= (posX - 315D) / 7D;
                 } else
                 if (posX < 315D)
                 {
-                    double d2 = (315D - posX) / 7D;
-                    posX += d2;
+                    posX += (315D - posX) / 7D;
                 }
                 if (posY > 10D)
                 {
-                    double d3 = (posY - 10D) / 7D;
-                    posY -= d3;
+                    posY -= (posY - 10D) / 7D;
                 } else
                 if (posY < 10D)
                 {
-                    double d4 = (10D - posY) / 7D;
-                    posY += d4;
+                    posY += (10D - posY) / 7D;
                 }
                 // super.y still holds last tick's position here, since setPosition comes after
                 // this check.

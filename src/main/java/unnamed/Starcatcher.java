@@ -34,13 +34,9 @@ public final class Starcatcher
     public Starcatcher(FishtankApplet applet) {
         super(applet.scene);
         this.applet = applet;
-        int random1 = this.applet.random.nextInt();
-        TankScene gameScreen = this.applet.gameScreen;
-        TankScene gameScreen1 = this.applet.gameScreen;
         // The remainder keeps the sign of nextInt(), so x can start left of the wall; tick()
         // clamps x into 10..432 on its first unfrozen step.
-        int xRange = random1 % (422 - 10 - 10);
-        TankScene gameScreen2 = this.applet.gameScreen;
+        int xRange = this.applet.random.nextInt() % (422 - 10 - 10);
         x = xRange + 10 + 10;
         y = 285 + this.applet.random.nextInt() % 5;
         super.x = (int) x;
@@ -141,12 +137,8 @@ public final class Starcatcher
             checkBounds:
             {
                 if (moveTimer <= 20) {
-                    double curX = x;
-                    TankScene gameScreen = applet.gameScreen;
-                    if (!(curX <= 10)) {
-                        double curX2 = x;
-                        TankScene gameScreen1 = applet.gameScreen;
-                        if (!(curX2 >= 422)) {
+                    if (!(x <= 10)) {
+                        if (!(x >= 422)) {
                             break checkBounds;
                         }
                     }
@@ -158,41 +150,25 @@ public final class Starcatcher
                     moveMode = applet.random.nextInt() % 9;
                 }
             }
-            double xNow = x;
-            TankScene gameScreen2 = applet.gameScreen;
-            if (xNow > 422 + 10) {
-                TankScene gameScreen3 = applet.gameScreen;
+            if (x > 422 + 10) {
                 x = 422 + 10;
             }
-            double xNow2 = x;
-            TankScene gameScreen4 = applet.gameScreen;
-            if (xNow2 < 10) {
-                TankScene gameScreen5 = applet.gameScreen;
+            if (x < 10) {
                 x = 10;
             }
-            double yNow = y;
-            TankScene gameScreen6 = applet.gameScreen;
             // Vertical range is 85..290; velocityY is never changed in this class, so y moves only
             // through these clamps.
-            if (yNow > 290) {
-                TankScene gameScreen7 = applet.gameScreen;
+            if (y > 290) {
                 y = 290;
             }
-            double yNow2 = y;
-            TankScene gameScreen8 = applet.gameScreen;
-            if (yNow2 < 85) {
-                TankScene gameScreen9 = applet.gameScreen;
+            if (y < 85) {
                 y = 85;
             }
-            double xNow3 = x;
-            TankScene gameScreen10 = applet.gameScreen;
             // Within 5 px of either wall, outward speed above 0.1 is bled off by 0.1 per tick.
-            if (xNow3 > 422 - 5 && velocityX > 0.1D) {
+            if (x > 422 - 5 && velocityX > 0.1D) {
                 velocityX -= 0.1D;
             }
-            double xNow4 = x;
-            TankScene gameScreen11 = applet.gameScreen;
-            if (xNow4 < 10 + 5 && velocityX < -0.1D) {
+            if (x < 10 + 5 && velocityX < -0.1D) {
                 velocityX += 0.1D;
             }
             updateAnimation();
@@ -253,7 +229,6 @@ public final class Starcatcher
     }
 
     private void drawBody(PixelCanvas canvas) {
-        int offset = 0;
         int bodyOffset;
         if (life > 400) {
             bodyOffset = 10;

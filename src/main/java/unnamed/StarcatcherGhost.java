@@ -29,11 +29,9 @@ public final class StarcatcherGhost
         this.startY = startY;
         this.startX = startX;
         this.velocityX = velocityX;
-        double startY2 = this.startY;
-        TankScene gameScreen = this.applet.gameScreen;
         // this.velocityY is not yet assigned here, so startY alone decides: at 105 or deeper the
         // kick is -2.5, higher up -1.
-        if (!(startY2 < 85 + 20) && !(this.velocityY < -3D)) {
+        if (!(this.startY < 85 + 20) && !(this.velocityY < -3D)) {
             this.velocityY = velocityY - 2.5D;
         } else {
             this.velocityY = velocityY - 1D;
@@ -58,10 +56,8 @@ public final class StarcatcherGhost
                 applet.gameScreen.labels.removeElement(this);
             }
             if (!landed) {
-                double yPos = startY;
-                TankScene gameScreen = applet.gameScreen;
                 // Below 105 the timer runs down only while startY is past the bottom limit.
-                if (yPos > 290) {
+                if (startY > 290) {
                     timer--;
                 }
             }
@@ -92,38 +88,23 @@ public final class StarcatcherGhost
                     velocityY += 0.05D;
                 }
             }
-            double xPos = startX;
-            TankScene gameScreen1 = applet.gameScreen;
-            if (xPos > 422) {
-                TankScene gameScreen2 = applet.gameScreen;
+            if (startX > 422) {
                 startX = 422;
             }
-            double xPos2 = startX;
-            TankScene gameScreen3 = applet.gameScreen;
-            if (xPos2 < 10) {
-                TankScene gameScreen4 = applet.gameScreen;
+            if (startX < 10) {
                 startX = 10;
             }
             // Type 11 stops at 290, other types at 300; the top limit for all is 75.
             if (type == 11) {
-                double yPos2 = startY;
-                TankScene gameScreen5 = applet.gameScreen;
-                if (yPos2 > 290) {
-                    TankScene gameScreen6 = applet.gameScreen;
+                if (startY > 290) {
                     startY = 290;
                 }
             } else {
-                double yPos2 = startY;
-                TankScene gameScreen5 = applet.gameScreen;
-                if (yPos2 > 290 + 10) {
-                    TankScene gameScreen6 = applet.gameScreen;
+                if (startY > 290 + 10) {
                     startY = 290 + 10;
                 }
             }
-            double yPos3 = startY;
-            TankScene gameScreen7 = applet.gameScreen;
-            if (yPos3 < 85 - 10) {
-                TankScene gameScreen8 = applet.gameScreen;
+            if (startY < 85 - 10) {
                 startY = 85 - 10;
             }
             startX += velocityX / mass;

@@ -1493,7 +1493,6 @@ public final class TankScene extends Sprite implements ValueListener
          applet.drawText(g, "Loading Background... Please Wait...", 95, 265);
       }
       
-      new PixelCanvas(g);
       g.drawSurfaceAt(applet.assets.images[15], 0, 0);
       
       // At most one hint is drawn, in this priority order. Each hint ends when the matching

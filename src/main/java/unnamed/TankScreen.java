@@ -53,11 +53,6 @@ public final class TankScreen extends Sprite implements ValueListener {
 
         this.playButton.setBounds(131, 301, 212, 33);
 
-
-        for (Enumeration en = app.pendingEvents.elements(); en.hasMoreElements(); ) {
-            Bubble2 b2 = (Bubble2)en.nextElement();
-        }
-
         // Empties the shared bubble list so paint and update start with no bubbles left over from
         // before.
         app.pendingEvents.removeAllElements();
@@ -109,7 +104,6 @@ public final class TankScreen extends Sprite implements ValueListener {
         canvas.drawRectOutline(172, 70, 120, 180);
         canvas.drawRectOutline(324, 70, 120, 180);
 
-        new PixelCanvas(canvas);
         PixelCanvas child3 = new PixelCanvas(canvas);
             // Each child canvas clips to one cell and shifts the sheet so that cell lands in the
             // clip. Here the clip starts at y 75 and the sheet at 75, 50 and 25 for the three

@@ -29,9 +29,8 @@ public final class TextLabel2
         canvas.setTint(Color.black);
         canvas.drawRectOutline(0, 0, this.width - 1, this.height - 1);
         canvas.font = font3;
-        int x = 0;
         // With height = lineHeight + 3, this is 1 + ascent, so text sits ascent + 2 below the top.
         int baseY = (this.height - font3.lineHeight >> 1) + font3.ascent;
-        canvas.drawString(text, x + 4, baseY + 1);
+        canvas.drawString(text, 4, baseY + 1);
     }
 }
