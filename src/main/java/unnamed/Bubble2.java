@@ -52,13 +52,13 @@ public final class Bubble2 extends Sprite {
     /**
      * Spawns at the given position.
      */
-    public Bubble2(FishtankApplet app, int ko, int ho) {
+    public Bubble2(FishtankApplet app, int x, int y) {
         super(app.scene);
         this.app = app;
         this.type = this.app.random.nextInt() % 2 + 1;
         
-        this.currentx = ko;
-        this.currenty = ho;
+        this.currentx = x;
+        this.currenty = y;
 
 
         this.x = (int)this.currentx;

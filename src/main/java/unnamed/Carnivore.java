@@ -192,8 +192,8 @@ public final class Carnivore extends Fish {
                         if (applet.showIntro) {
                             // nextInt() % 3 ranges over -2..2, so 0 to 4 bubbles appear. The
                             // jitter % 4 ranges over -3..3.
-                            int iGoPointed = applet.random.nextInt() % 3 + 2;
-                            for (int i = 0; i < iGoPointed; i++)
+                            int bubbleCount = applet.random.nextInt() % 3 + 2;
+                            for (int i = 0; i < bubbleCount; i++)
                                 applet.gameScreen.addTypedBubble(p.x + 20 - 7 + (applet.random.nextInt() % 4), p.y + 16 - 7 + (applet.random.nextInt() % 4), 1);
                         }
 

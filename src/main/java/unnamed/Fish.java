@@ -727,14 +727,14 @@ public class Fish extends Sprite
 		int closest = 10000;
 		for (Enumeration e = foodList.elements(); e.hasMoreElements(); )
 		{
-			Sprite f2 = (Sprite) e.nextElement();
-			int diffX = (int) (f2.x - posX);
-			int diffY = (int) (f2.y - posY);
+			Sprite food = (Sprite) e.nextElement();
+			int diffX = (int) (food.x - posX);
+			int diffY = (int) (food.y - posY);
 			int distance = (int) Math.sqrt(diffX * diffX + diffY * diffY);
 			if (distance < closest)
 			{
 				closest = distance;
-				f = f2;
+				f = food;
 			}
 		}
 		return f;

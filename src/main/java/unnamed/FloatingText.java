@@ -11,7 +11,7 @@ public final class FloatingText extends Sprite
 {
   public String label = "";
   
-  private BitmapFont font2;
+  private BitmapFont font;
   
   public int lifetime;
   
@@ -29,11 +29,11 @@ public final class FloatingText extends Sprite
   {
     super(scene);
     this.applet = applet;
-    font2 = this.applet.loadFont("Arial", 1, 16);
+    font = this.applet.loadFont("Arial", 1, 16);
     label = value;
     x = 30;
     y = 305;
-    height = font2.lineHeight + 6;
+    height = font.lineHeight + 6;
     width = 400;
     lifetime = 185;
     acceptsMouse = false;
@@ -64,10 +64,10 @@ public final class FloatingText extends Sprite
   {
     // Shift binds looser than subtraction, so both lines centre. Height is lineHeight + 6, giving
     // cy = 3 + ascent; width 400 with a 120 px label gives cx 142.
-    int cy = (height - font2.lineHeight >> 1) + font2.ascent;
-    int cx = width - font2.measureWidth(label) >> 1;
+    int cy = (height - font.lineHeight >> 1) + font.ascent;
+    int cx = width - font.measureWidth(label) >> 1;
     cx += 2;
-    graphics.font = font2;
+    graphics.font = font;
     // Blinking hides the text 5 of every 32 ticks.
     if (lifetime % 32 <= 26 || !blinking)
     {

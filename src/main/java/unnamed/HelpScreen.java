@@ -36,11 +36,11 @@ public final class HelpScreen extends Sprite
     private Button prevButton;
     private Button nextButton;
 
-    public HelpScreen(FishtankApplet applet1)
+    public HelpScreen(FishtankApplet applet)
     {
-        super(applet1.scene);
+        super(applet.scene);
         frameCounter = 0;
-        applet = applet1;
+        this.applet = applet;
         titleFont = applet.loadFont("Arial", 1, 20);
         buttonFont = applet.loadFont("Arial", 1, 14);
         bodyFont = applet.loadFont("Arial", 0, 13);
@@ -109,20 +109,20 @@ public final class HelpScreen extends Sprite
         super.onRelease(x, y);
     }
 
-    private void drawTitle(PixelCanvas pixelcanvas, String s, int i, int j)
+    private void drawTitle(PixelCanvas pixelcanvas, String text, int x, int y)
     {
         pixelcanvas.setTint(new Color(160, 205, 230));
-        pixelcanvas.drawString(s, i, j);
+        pixelcanvas.drawString(text, x, y);
     }
 
     /**
      * Draws the string twice, one pixel apart horizontally, to fake a bold weight with a single
      * font.
      */
-    private void drawBoldText(PixelCanvas pixelcanvas, String s, int i, int j)
+    private void drawBoldText(PixelCanvas pixelcanvas, String text, int x, int y)
     {
-        pixelcanvas.drawString(s, i, j);
-        pixelcanvas.drawString(s, i + 1, j);
+        pixelcanvas.drawString(text, x, y);
+        pixelcanvas.drawString(text, x + 1, y);
     }
 
     public void paint(PixelCanvas pixelcanvas)
@@ -131,20 +131,20 @@ public final class HelpScreen extends Sprite
         {
             pixelcanvas.setTint(new Color(0, 100, 165));
             pixelcanvas.fillRect(0, 0, 472, 354);
-            Bubble2 bubble2;
+            Bubble2 bubble;
             // Every element of pendingEvents is cast to Bubble2, so anything else in that vector
             // would throw. The loop's update clause clears each bubble's dirty flag after it is
             // painted.
-            for(Enumeration enumeration = applet.pendingEvents.elements(); enumeration.hasMoreElements(); bubble2.dirty = false)
+            for(Enumeration enumeration = applet.pendingEvents.elements(); enumeration.hasMoreElements(); bubble.dirty = false)
             {
-                bubble2 = (Bubble2)enumeration.nextElement();
+                bubble = (Bubble2)enumeration.nextElement();
                 // Each bubble paints into its own copy of the canvas. The copy is clipped to the
                 // bubble's bounds and shifted so the bubble can draw in local coordinates.
-                PixelCanvas pixelcanvas1 = new PixelCanvas(pixelcanvas);
-                pixelcanvas1.clipRect(bubble2.x, bubble2.y, bubble2.width, bubble2.height);
-                pixelcanvas1.translate(bubble2.x, bubble2.y);
-                bubble2.paint(pixelcanvas1);
-                pixelcanvas1.translate(-bubble2.x, -bubble2.y);
+                PixelCanvas bubbleCanvas = new PixelCanvas(pixelcanvas);
+                bubbleCanvas.clipRect(bubble.x, bubble.y, bubble.width, bubble.height);
+                bubbleCanvas.translate(bubble.x, bubble.y);
+                bubble.paint(bubbleCanvas);
+                bubbleCanvas.translate(-bubble.x, -bubble.y);
             }
 
         } else
@@ -411,8 +411,8 @@ public final class HelpScreen extends Sprite
     private void spawnSprite()
     {
         // The bubble is handed the same vector it is added to.
-        Bubble2 bubble2 = new Bubble2(applet, applet.pendingEvents);
-        applet.pendingEvents.addElement(bubble2);
+        Bubble2 bubble = new Bubble2(applet, applet.pendingEvents);
+        applet.pendingEvents.addElement(bubble);
     }
 
     /**
@@ -426,35 +426,35 @@ public final class HelpScreen extends Sprite
         // Blacks out the coin's cell before drawing. The fill is 84 wide, 4 pixels wider than the
         // 80-wide clip.
         pixelcanvas.fillRect(super.width - (coinPhase - 20) * 5, 150, 84, 80);
-        PixelCanvas pixelcanvas1 = new PixelCanvas(pixelcanvas);
-        pixelcanvas1.clipRect(super.width - (coinPhase - 20) * 5, 150, 80, 80);
+        PixelCanvas coinCanvas = new PixelCanvas(pixelcanvas);
+        coinCanvas.clipRect(super.width - (coinPhase - 20) * 5, 150, 80, 80);
         // pick one of six animation frames from the sprite strip
         if(coinPhase % 6 <= 0)
         {
             // Successive frames sit 81 rows apart in the sheet. The draw y values 150, 69, -12 and
             // -93 against clip y 150 pick rows 0, 81, 162 and 243. The sequence 0,1,2,3,2,1 plays
             // the four frames forward and back.
-            pixelcanvas1.drawSurfaceAt(applet.assets.images[36], super.width - (coinPhase - 20) * 5, 150);
+            coinCanvas.drawSurfaceAt(applet.assets.images[36], super.width - (coinPhase - 20) * 5, 150);
         } else
         if(coinPhase % 6 <= 1)
         {
-            pixelcanvas1.drawSurfaceAt(applet.assets.images[36], super.width - (coinPhase - 20) * 5, 69);
+            coinCanvas.drawSurfaceAt(applet.assets.images[36], super.width - (coinPhase - 20) * 5, 69);
         } else
         if(coinPhase % 6 <= 2)
         {
-            pixelcanvas1.drawSurfaceAt(applet.assets.images[36], super.width - (coinPhase - 20) * 5, -12);
+            coinCanvas.drawSurfaceAt(applet.assets.images[36], super.width - (coinPhase - 20) * 5, -12);
         } else
         if(coinPhase % 6 <= 3)
         {
-            pixelcanvas1.drawSurfaceAt(applet.assets.images[36], super.width - (coinPhase - 20) * 5, -93);
+            coinCanvas.drawSurfaceAt(applet.assets.images[36], super.width - (coinPhase - 20) * 5, -93);
         } else
         if(coinPhase % 6 <= 4)
         {
-            pixelcanvas1.drawSurfaceAt(applet.assets.images[36], super.width - (coinPhase - 20) * 5, -12);
+            coinCanvas.drawSurfaceAt(applet.assets.images[36], super.width - (coinPhase - 20) * 5, -12);
         } else
         if(coinPhase % 6 <= 5)
         {
-            pixelcanvas1.drawSurfaceAt(applet.assets.images[36], super.width - (coinPhase - 20) * 5, 69);
+            coinCanvas.drawSurfaceAt(applet.assets.images[36], super.width - (coinPhase - 20) * 5, 69);
         }
     }
 

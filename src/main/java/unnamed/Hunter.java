@@ -388,10 +388,10 @@ public final class Hunter extends Fish
 	{
 		boolean weDid = false;
 		Fish yummyFish;
-		Enumeration food2 = applet.gameScreen.fish.elements();
-		while (food2.hasMoreElements())
+		Enumeration fishEnum = applet.gameScreen.fish.elements();
+		while (fishEnum.hasMoreElements())
 		{
-			yummyFish = (Fish)food2.nextElement();
+			yummyFish = (Fish)fishEnum.nextElement();
 			if (Math.abs(posX + -yummyFish.x) > 10)
 			{
 				if (Math.abs(posY + -yummyFish.y) > 10)

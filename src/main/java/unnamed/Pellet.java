@@ -10,7 +10,7 @@ public final class Pellet extends Sprite
     private double posX;
     private double posY;
     private int age;
-    private boolean flag;
+    private boolean risen;
     public boolean settled;
     private int settleAnim;
 
@@ -36,7 +36,7 @@ public final class Pellet extends Sprite
             super.acceptsMouse = true;
         }
         age = 0;
-        flag = false;
+        risen = false;
         settled = false;
         settleAnim = 0;
     }
@@ -69,11 +69,11 @@ public final class Pellet extends Sprite
 
                     posY--;
                     setPosition((int) posX, (int) posY);
-                } else if (kind == 5 && !flag)
+                } else if (kind == 5 && !risen)
                 {
                     if (posY < 120D)
                     {
-                        flag = true;
+                        risen = true;
                     } else if (posY < 125D)
                     {
                         posY -= 0.5D;

@@ -590,8 +590,8 @@ public final class Predator extends Sprite {
                         // phase 2 costs 6.
                         health -= 20D;
                         applet.playSound(19);
-                        int k = applet.random.nextInt() % 3 + 1;
-                        for(int l = 0; l < k; l++)
+                        int burstCount = applet.random.nextInt() % 3 + 1;
+                        for(int i = 0; i < burstCount; i++)
                         {
                             applet.gameScreen.addTypedBubble(super.x + 10 + applet.random.nextInt() % 40, super.y + 10 + applet.random.nextInt() % 40, applet.random.nextInt() % 3 + 3);
                             applet.gameScreen.addTypedBubble(super.x + 20 + applet.random.nextInt() % 20, super.y + 20 + applet.random.nextInt() % 20, applet.random.nextInt() % 3 + 3);

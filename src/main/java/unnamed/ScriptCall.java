@@ -12,11 +12,11 @@ public class ScriptCall implements Runnable
    public String methodName;
    public Object[] args;
 
-   public ScriptCall(AppletBase owner2, String methodName2, Object[] args2)
+   public ScriptCall(AppletBase owner, String methodName, Object[] args)
    {
-      owner = owner2;
-      methodName = methodName2;
-      args = args2;
+      this.owner = owner;
+      this.methodName = methodName;
+      this.args = args;
 
       new Thread(this).start();
    }

@@ -112,15 +112,15 @@ public final class Shark extends Sprite
 	private void drawSprite(PixelCanvas g,boolean right)
 	{
 		int yOffset=0;
-		int yi=21;
+		int sheet=21;
 
 		// mood 1 to 5 selects row 0 to -84.
 		yOffset=21*(mood-1);
 
 		if(right)
-			g.drawSurfaceAt(applet.assets.fishSprites[yi],0,-yOffset);
+			g.drawSurfaceAt(applet.assets.fishSprites[sheet],0,-yOffset);
 		else
-			g.drawSurfaceAt(applet.assets.images[yi],0,-yOffset);
+			g.drawSurfaceAt(applet.assets.images[sheet],0,-yOffset);
 	}
 
 	/** A missile still in flight goes once its target has left the list that held it. */

@@ -23,8 +23,8 @@ public final class Sparkle extends Sprite
 
 		this.acceptsMouse=false;
 
-		// Constructing a sparkle registers it in labels and the scene, so callers need not add it.
-		this.applet.gameScreen.labels.addElement(this);
+		// Constructing a sparkle registers it in effects and the scene, so callers need not add it.
+		this.applet.gameScreen.effects.addElement(this);
 		this.applet.gameScreen.scene.addItem(this);
 	}
 
@@ -42,7 +42,7 @@ public final class Sparkle extends Sprite
 			if(life<=0)
 			{
 				applet.gameScreen.scene.removeItem(this);
-				applet.gameScreen.labels.removeElement(this);
+				applet.gameScreen.effects.removeElement(this);
 			}
 
 			life--;

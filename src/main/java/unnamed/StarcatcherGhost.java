@@ -3,7 +3,7 @@ package unnamed;
 import fishtank.FishtankApplet;
 
 /**
- * Dying-fish effect: drifts and sinks, then clips away and removes itself from labels and the
+ * Dying-fish effect: drifts and sinks, then clips away and removes itself from effects and the
  * scene once timer reaches 0.
  */
 public final class StarcatcherGhost
@@ -44,8 +44,8 @@ public final class StarcatcherGhost
         this.type = type;
         this.facingRight = facingRight;
         landed = false;
-        // Registered in both labels and the scene; tick() removes it from both.
-        this.applet.gameScreen.labels.addElement(this);
+        // Registered in both effects and the scene; tick() removes it from both.
+        this.applet.gameScreen.effects.addElement(this);
         this.applet.gameScreen.scene.addItem(this);
     }
 
@@ -53,7 +53,7 @@ public final class StarcatcherGhost
         if (!applet.gameScreen.frozen) {
             if (timer <= 0) {
                 applet.gameScreen.scene.removeItem(this);
-                applet.gameScreen.labels.removeElement(this);
+                applet.gameScreen.effects.removeElement(this);
             }
             if (!landed) {
                 // Below 105 the timer runs down only while startY is past the bottom limit.

@@ -30,7 +30,7 @@ public final class TankScene extends Sprite implements ValueListener
    public Vector projectiles = new Vector();
 
    public Vector messages = new Vector();
-   public Vector labels = new Vector();
+   public Vector effects = new Vector();
    public Vector buttons = new Vector();
    public Vector pets = new Vector();
    public Vector specialPets = new Vector();
@@ -1062,13 +1062,13 @@ public final class TankScene extends Sprite implements ValueListener
       for(Enumeration e = projectiles.elements(); e.hasMoreElements(); super.scene.removeItem(shark))
          shark = (Shark)e.nextElement();
 
-      Sprite sprite2;
-      for(Enumeration e = messages.elements(); e.hasMoreElements(); super.scene.removeItem(sprite2))
-         sprite2 = (Sprite)e.nextElement();
+      Sprite message;
+      for(Enumeration e = messages.elements(); e.hasMoreElements(); super.scene.removeItem(message))
+         message = (Sprite)e.nextElement();
 
-      Sprite sprite3;
-      for(Enumeration e = labels.elements(); e.hasMoreElements(); super.scene.removeItem(sprite3))
-         sprite3 = (Sprite)e.nextElement();
+      Sprite effect;
+      for(Enumeration e = effects.elements(); e.hasMoreElements(); super.scene.removeItem(effect))
+         effect = (Sprite)e.nextElement();
 
       PriceButton button;
       for(Enumeration e = buttons.elements(); e.hasMoreElements(); button.dispose())
@@ -1093,9 +1093,9 @@ public final class TankScene extends Sprite implements ValueListener
       for(Enumeration e = aliens.elements(); e.hasMoreElements(); super.scene.removeItem(alien))
          alien = (Predator)e.nextElement();
 
-      Bubble2 bubble2;
-      for(Enumeration e = sparkles.elements(); e.hasMoreElements(); super.scene.removeItem(bubble2))
-         bubble2 = (Bubble2)e.nextElement();
+      Bubble2 sparkle;
+      for(Enumeration e = sparkles.elements(); e.hasMoreElements(); super.scene.removeItem(sparkle))
+         sparkle = (Bubble2)e.nextElement();
 
       fish.removeAllElements();
       food.removeAllElements();
@@ -1106,7 +1106,7 @@ public final class TankScene extends Sprite implements ValueListener
       projectiles.removeAllElements();
       aliens.removeAllElements();
       messages.removeAllElements();
-      labels.removeAllElements();
+      effects.removeAllElements();
       buttons.removeAllElements();
       pets.removeAllElements();
       specialPets.removeAllElements();
@@ -1349,9 +1349,9 @@ public final class TankScene extends Sprite implements ValueListener
    }
    
 
-   public void fireProjectile(int cx, int cy, Sprite proxy)
+   public void fireProjectile(int cx, int cy, Sprite target)
    {
-      Shark shark = new Shark(applet, cx, cy, proxy);
+      Shark shark = new Shark(applet, cx, cy, target);
       projectiles.addElement(shark);
       super.scene.addItem(shark);
       super.scene.bringToFront(shark);
@@ -1562,20 +1562,20 @@ public final class TankScene extends Sprite implements ValueListener
          for(Enumeration e = food.elements(); e.hasMoreElements(); bait.tick())
             bait = (Bait)e.nextElement();
 
-         Sprite sprite4;
+         Sprite swimmer;
          for(Enumeration e = fish.elements(); e.hasMoreElements();)
          {
-            sprite4 = (Fish)e.nextElement();
-            super.scene.bringToFront(sprite4);
-            sprite4.tick();
+            swimmer = (Fish)e.nextElement();
+            super.scene.bringToFront(swimmer);
+            swimmer.tick();
          }
 
-         Sprite sprite5;
+         Sprite carnivore;
          for(Enumeration e = carnivores.elements(); e.hasMoreElements();)
          {
-            sprite5 = (Carnivore)e.nextElement();
-            super.scene.bringToFront(sprite5);
-            sprite5.tick();
+            carnivore = (Carnivore)e.nextElement();
+            super.scene.bringToFront(carnivore);
+            carnivore.tick();
          }
 
          // starcatchers lower in the tank are brought to the front after the others
@@ -1590,66 +1590,66 @@ public final class TankScene extends Sprite implements ValueListener
             }
          }
 
-         Starcatcher starcatcher2;
+         Starcatcher lowerStarcatcher;
          for(Enumeration e = starCatchers.elements(); e.hasMoreElements();)
          {
-            starcatcher2 = (Starcatcher)e.nextElement();
-            if(starcatcher2.y > 287.0)
+            lowerStarcatcher = (Starcatcher)e.nextElement();
+            if(lowerStarcatcher.y > 287.0)
             {
-               super.scene.bringToFront(starcatcher2);
-               starcatcher2.tick();
+               super.scene.bringToFront(lowerStarcatcher);
+               lowerStarcatcher.tick();
             }
          }
 
-         Pellet pellet2;
+         Pellet coin;
          for(Enumeration e = coins.elements(); e.hasMoreElements();)
          {
-            pellet2 = (Pellet)e.nextElement();
+            coin = (Pellet)e.nextElement();
             // Coins of kind 6 are ticked but not raised, so they keep their current depth.
-            if(pellet2.kind != 6)
+            if(coin.kind != 6)
             {
-               super.scene.bringToFront(pellet2);
+               super.scene.bringToFront(coin);
             }
-            pellet2.tick();
+            coin.tick();
          }
 
-         Sprite sprite7;
-         for(Enumeration e = labels.elements(); e.hasMoreElements();)
+         Sprite effect;
+         for(Enumeration e = effects.elements(); e.hasMoreElements();)
          {
-            sprite7 = (Sprite)e.nextElement();
-            super.scene.bringToFront(sprite7);
-            sprite7.tick();
+            effect = (Sprite)e.nextElement();
+            super.scene.bringToFront(effect);
+            effect.tick();
          }
 
-         Sprite sprite10;
+         Sprite alien;
          for(Enumeration e = aliens.elements(); e.hasMoreElements();)
          {
-            sprite10 = (Predator)e.nextElement();
-            super.scene.bringToFront(sprite10);
-            sprite10.tick();
+            alien = (Predator)e.nextElement();
+            super.scene.bringToFront(alien);
+            alien.tick();
          }
 
-         Sprite sprite11;
+         Sprite bubble;
          for(Enumeration e = bubbles.elements(); e.hasMoreElements();)
          {
-            sprite11 = (Bubble)e.nextElement();
-            super.scene.bringToFront(sprite11);
-            sprite11.tick();
+            bubble = (Bubble)e.nextElement();
+            super.scene.bringToFront(bubble);
+            bubble.tick();
          }
 
-         Sprite sprite12;
+         Sprite shark;
          for(Enumeration e = projectiles.elements(); e.hasMoreElements();)
          {
-            sprite12 = (Shark)e.nextElement();
-            super.scene.bringToFront(sprite12);
-            sprite12.tick();
+            shark = (Shark)e.nextElement();
+            super.scene.bringToFront(shark);
+            shark.tick();
          }
 
          for(Enumeration e = pets.elements(); e.hasMoreElements();)
          {
-            sprite4 = (Hunter)e.nextElement();
-            super.scene.bringToFront(sprite4);
-            sprite4.tick();
+            swimmer = (Hunter)e.nextElement();
+            super.scene.bringToFront(swimmer);
+            swimmer.tick();
          }
 
          FishtankCreature creature;
@@ -1664,12 +1664,12 @@ public final class TankScene extends Sprite implements ValueListener
             creature.tick();
          }
 
-         Sprite sprite3;
+         Sprite messageSprite;
          for(Enumeration e = messages.elements(); e.hasMoreElements();)
          {
-            sprite3 = (Sprite)e.nextElement();
-            super.scene.bringToFront(sprite3);
-            sprite3.tick();
+            messageSprite = (Sprite)e.nextElement();
+            super.scene.bringToFront(messageSprite);
+            messageSprite.tick();
          }
 
          if(!alienSpawned && !projectileFired)

@@ -79,15 +79,15 @@ public final class TankScreen extends Sprite implements ValueListener {
         canvas.setTint(new Color(0, 100, 165));
         canvas.fillRect(0, 0, 472, 354);
         // Bubbles are painted first so the panels drawn after them cover any that pass behind.
-        for (Enumeration en1 = this.app.pendingEvents.elements(); en1.hasMoreElements(); ) {
-            Bubble2 b1 = (Bubble2)en1.nextElement();
-            PixelCanvas child1 = new PixelCanvas(canvas);
-            child1.clipRect(b1.x, b1.y, b1.width, b1.height);
-            child1.translate(b1.x, b1.y);
-            b1.paint(child1);
-            child1.translate(-b1.x, -b1.y);
+        for (Enumeration en = this.app.pendingEvents.elements(); en.hasMoreElements(); ) {
+            Bubble2 bubble = (Bubble2)en.nextElement();
+            PixelCanvas bubbleCanvas = new PixelCanvas(canvas);
+            bubbleCanvas.clipRect(bubble.x, bubble.y, bubble.width, bubble.height);
+            bubbleCanvas.translate(bubble.x, bubble.y);
+            bubble.paint(bubbleCanvas);
+            bubbleCanvas.translate(-bubble.x, -bubble.y);
             // Cleared here because this screen, not the scene, paints the bubbles.
-            b1.dirty = false;
+            bubble.dirty = false;
         }
         // Each panel is a dark rectangle offset 10 px right and down, then a grey panel and an
         // outline over it, which gives a drop shadow.
@@ -222,9 +222,9 @@ public final class TankScreen extends Sprite implements ValueListener {
     public void update() {
         super.update();
 
-        for (Enumeration en2 = this.app.pendingEvents.elements(); en2.hasMoreElements(); ) {
-            Bubble2 b2 = (Bubble2)en2.nextElement();
-            b2.update();
+        for (Enumeration en = this.app.pendingEvents.elements(); en.hasMoreElements(); ) {
+            Bubble2 bubble = (Bubble2)en.nextElement();
+            bubble.update();
         }
 
         // One bubble is spawned every 15 updates, plus one per update while the pointer is over

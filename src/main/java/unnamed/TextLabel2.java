@@ -6,7 +6,7 @@ public final class TextLabel2
         extends TextLabel {
 
     public String text = "";
-    private BitmapFont font3;
+    private BitmapFont captionFont;
 
     /**
      * Starts hidden; its size is fixed from the text given here and does not follow later changes
@@ -16,10 +16,10 @@ public final class TextLabel2
         super(scene);
         this.x = x;
         this.y = y;
-        this.font3 = scene.host.loadFont("Helvetica", 0, 11);
+        this.captionFont = scene.host.loadFont("Helvetica", 0, 11);
         this.text = text;
-        this.height = this.font3.lineHeight + 3;
-        this.width = this.font3.measureWidth(this.text) + 6;
+        this.height = this.captionFont.lineHeight + 3;
+        this.width = this.captionFont.measureWidth(this.text) + 6;
         visible = false;
     }
 
@@ -28,9 +28,9 @@ public final class TextLabel2
         canvas.fillRect(0, 0, this.width, this.height);
         canvas.setTint(Color.black);
         canvas.drawRectOutline(0, 0, this.width - 1, this.height - 1);
-        canvas.font = font3;
+        canvas.font = captionFont;
         // With height = lineHeight + 3, this is 1 + ascent, so text sits ascent + 2 below the top.
-        int baseY = (this.height - font3.lineHeight >> 1) + font3.ascent;
+        int baseY = (this.height - captionFont.lineHeight >> 1) + captionFont.ascent;
         canvas.drawString(text, 4, baseY + 1);
     }
 }
