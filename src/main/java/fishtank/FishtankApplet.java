@@ -37,10 +37,10 @@ public final class FishtankApplet extends AppletBase implements ValueListener
 	public TankScene gameScreen;
 	public SoundPlayer soundPlayer;
 	public boolean soundEnabled = true;
-	private TankScreen pauseMenu;
-	private PetSelectScreen helpScreen;
+	private TankScreen introScreen;
+	private PetSelectScreen petSelectScreen;
 	private HelpScreen menuScreen;
-	private ModeSelectScreen optionsScreen;
+	private ModeSelectScreen modeSelectScreen;
 	public MersenneTwister random;
 	public boolean showIntro = true;
 	public boolean scoreUpload = false;
@@ -51,7 +51,7 @@ public final class FishtankApplet extends AppletBase implements ValueListener
 	public int levelIndex = 1;
 	public int tierIndex = 1;
 	
-	public Vector pendingEvents = new Vector();
+	public Vector screenBubbles = new Vector();
 	
 	/**
 	 * A missing parameter reads as false. Only "1", "on", "yes" and "true" count as true, in any
@@ -206,7 +206,7 @@ public final class FishtankApplet extends AppletBase implements ValueListener
 	
 	public void showGameScreen()
 	{
-		closePauseMenu();
+		closeIntroScreen();
 		if (gameScreen != null) scene.removeItem(gameScreen);
 		screenState = 1;
 		gameScreen = new TankScene(this);
@@ -217,20 +217,20 @@ public final class FishtankApplet extends AppletBase implements ValueListener
 		scene.setFocusItem(gameScreen);
 	}
 
-	public void closePauseMenu()
+	public void closeIntroScreen()
 	{
-		if (pauseMenu != null)
+		if (introScreen != null)
 		{
 			if (gameScreen != null) gameScreen.frozen = false;
-			scene.removeItem(pauseMenu);
-			pauseMenu = null;
+			scene.removeItem(introScreen);
+			introScreen = null;
 		}
 	}
 
-	public void showPauseMenu()
+	public void showIntroScreen()
 	{
-		closePauseMenu();
-		// Opening the pause menu throws away the current game screen.
+		closeIntroScreen();
+		// Opening the intro screen throws away the current game screen.
 		if (gameScreen != null)
 		{
 			scene.removeItem(gameScreen);
@@ -238,33 +238,33 @@ public final class FishtankApplet extends AppletBase implements ValueListener
 		}
 		if (gameScreen != null) gameScreen.frozen = true;
 		screenState = 0;
-		pauseMenu = new TankScreen(this);
-		pauseMenu.setBounds(0, 0, screenWidth, screenHeight);
-		scene.addItem(pauseMenu);
-		if (gameScreen == null) scene.sendToBack(pauseMenu);
-		else scene.moveAfter(pauseMenu, gameScreen);
+		introScreen = new TankScreen(this);
+		introScreen.setBounds(0, 0, screenWidth, screenHeight);
+		scene.addItem(introScreen);
+		if (gameScreen == null) scene.sendToBack(introScreen);
+		else scene.moveAfter(introScreen, gameScreen);
 	}
 	
-	public void closeHelpScreen()
+	public void closePetSelectScreen()
 	{
-		if (helpScreen != null)
+		if (petSelectScreen != null)
 		{
 			if (gameScreen != null) gameScreen.frozen = false;
-			scene.removeItem(helpScreen);
-			helpScreen = null;
+			scene.removeItem(petSelectScreen);
+			petSelectScreen = null;
 		}
 	}
 	
-	public void showHelpScreen()
+	public void showPetSelectScreen()
 	{
-		closeHelpScreen();
+		closePetSelectScreen();
 		if (gameScreen != null) gameScreen.frozen = true;
 		screenState = 2;
-		helpScreen = new PetSelectScreen(this);
-		helpScreen.setBounds(0, 0, screenWidth, screenHeight);
-		scene.addItem(helpScreen);
-		if (gameScreen == null) scene.sendToBack(helpScreen);
-		else scene.moveAfter(helpScreen, gameScreen);
+		petSelectScreen = new PetSelectScreen(this);
+		petSelectScreen.setBounds(0, 0, screenWidth, screenHeight);
+		scene.addItem(petSelectScreen);
+		if (gameScreen == null) scene.sendToBack(petSelectScreen);
+		else scene.moveAfter(petSelectScreen, gameScreen);
 	}
 
 	public void closeMenuScreen()
@@ -294,26 +294,26 @@ public final class FishtankApplet extends AppletBase implements ValueListener
 		menuScreen.addButtons();
 	}
 
-	public void closeOptionsScreen()
+	public void closeModeSelectScreen()
 	{
-		if (optionsScreen != null)
+		if (modeSelectScreen != null)
 		{
 			if (gameScreen != null) gameScreen.frozen = false;
-			scene.removeItem(optionsScreen);
-			optionsScreen = null;
+			scene.removeItem(modeSelectScreen);
+			modeSelectScreen = null;
 		}
 	}
 	
-	public void showOptionsScreen()
+	public void showModeSelectScreen()
 	{
-		closeOptionsScreen();
+		closeModeSelectScreen();
 		if (gameScreen != null) gameScreen.frozen = true;
 		screenState = 3;
-		optionsScreen = new ModeSelectScreen(this);
-		optionsScreen.setBounds(0, 0, screenWidth, screenHeight);
-		scene.addItem(optionsScreen);
-		if (gameScreen == null) scene.sendToBack(optionsScreen);
-		else scene.moveAfter(optionsScreen, gameScreen);
+		modeSelectScreen = new ModeSelectScreen(this);
+		modeSelectScreen.setBounds(0, 0, screenWidth, screenHeight);
+		scene.addItem(modeSelectScreen);
+		if (gameScreen == null) scene.sendToBack(modeSelectScreen);
+		else scene.moveAfter(modeSelectScreen, gameScreen);
 	}
 
 	public void startSession()
@@ -323,7 +323,7 @@ public final class FishtankApplet extends AppletBase implements ValueListener
 		sessionStarted = true;
 		scene.removeItem(titleScreen);
 		titleScreen = null;
-		showPauseMenu();
+		showIntroScreen();
 		drawTitleScreen();
 	}
 	
@@ -333,12 +333,12 @@ public final class FishtankApplet extends AppletBase implements ValueListener
 		titleScreen.setBounds(0, 0, screenWidth, screenHeight);
 	}
 	
-	public void onFirst(int arg)
+	public void buttonPressed(int arg)
 	{
 	}
 	
 	// the action depends on the button and on the current dialog mode
-	public void onSecond(int arg)
+	public void buttonClicked(int arg)
 	{
 		switch (arg)
 		{
@@ -363,11 +363,11 @@ public final class FishtankApplet extends AppletBase implements ValueListener
 					case 4:
 						closeDialog();
 						// Mode 4 wipes saved progress as well as the tank, then returns to the
-						// pause menu.
+						// intro screen.
 						resetCookies();
 						gameScreen.resetToStart();
 						gameScreen.resetLevel();
-						showPauseMenu();
+						showIntroScreen();
 						break;
 					case 6:
 						closeDialog();
@@ -377,7 +377,7 @@ public final class FishtankApplet extends AppletBase implements ValueListener
 						break;
 					case 7:
 						closeDialog();
-						closeHelpScreen();
+						closePetSelectScreen();
 						gameScreen.buildLevel();
 						break;
 					default:
@@ -396,7 +396,7 @@ public final class FishtankApplet extends AppletBase implements ValueListener
 		}
 	}
 	
-	public void onThird(int arg)
+	public void buttonHeld(int arg)
 	{
 	}
 	

@@ -7,7 +7,7 @@ import java.awt.Font;
 public class Button extends Sprite {
     /**
      * Draws either the supplied images or, when neither image nor pressedImage is set, a plain
-     * bevelled box with a centred label. borderWidth is the id handed to every listener call.
+     * bevelled box with a centred label. id is handed to every listener call.
      */
     public String label = "";
     public BitmapFont labelFont;
@@ -17,14 +17,14 @@ public class Button extends Sprite {
     public Image2 pressedImage;          // fixed surface to draw while pressed
     public Image2 disabledImage;         // fixed surface to draw while disabled
     public boolean raised;      // if true, inverts the sunken state
-    public int borderWidth;            // id passed to the listener
+    public int id;                     // passed to the listener
 
     public ValueListener listener;
 
 
-    public Button(Scene scene, int borderWidth, ValueListener l) {
+    public Button(Scene scene, int id, ValueListener l) {
         super(scene);
-        this.borderWidth = borderWidth;
+        this.id = id;
         this.listener = l;
         this.labelFont = scene.host.loadFont("SansSerif", Font.PLAIN, 12);
     }
@@ -117,20 +117,20 @@ public class Button extends Sprite {
 
     public void onPress(int x, int y, int button) {
         super.onPress(x, y, button);
-        // onFirst fires on press, onSecond on release only if pressed is still set, and onThird on
-        // every update while held over the button. None of them fire while disabled. A drag over
-        // the button (a negative button) is not a press.
-        if (!this.disabled && button >= 0) this.listener.onFirst(this.borderWidth);
+        // buttonPressed fires on press, buttonClicked on release only if pressed is still set, and
+        // buttonHeld on every update while held over the button. None of them fire while disabled.
+        // A drag over the button (a negative button) is not a press.
+        if (!this.disabled && button >= 0) this.listener.buttonPressed(this.id);
         this.invalidate();
     }
 
     public void onRelease(int x, int y) {
         super.onRelease(x, y);
-        if (this.pressed && !this.disabled) this.listener.onSecond(this.borderWidth);
+        if (this.pressed && !this.disabled) this.listener.buttonClicked(this.id);
         this.invalidate();
     }
 
     public void update() {
-        if (this.hovered && this.pressed && !this.disabled) this.listener.onThird(this.borderWidth);
+        if (this.hovered && this.pressed && !this.disabled) this.listener.buttonHeld(this.id);
     }
 }

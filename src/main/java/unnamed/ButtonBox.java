@@ -21,7 +21,7 @@ public class ButtonBox extends Button
 
 	public int selected=-1;
 
-	public int borderWidth2=2;
+	public int borderWidth=2;
 
 	public boolean pressed;
 
@@ -71,8 +71,8 @@ public class ButtonBox extends Button
 		}
 
 			g.tint=palette[0];
-		// Draws borderWidth2 nested outlines, each one pixel further in.
-		for(int i=0;i<borderWidth2;i++)
+		// Draws borderWidth nested outlines, each one pixel further in.
+		for(int i=0;i<borderWidth;i++)
 			g.drawRectOutline(i,i,width-(2*i)-1,height-(2*i)-1);
 
 

@@ -28,7 +28,7 @@ public final class HelpScreen extends Sprite
     private int coinPhase;
     private int tickCount;
     /**
-     * The page currently shown. onSecond clamps it to the range 1..5.
+     * The page currently shown. buttonClicked clamps it to the range 1..5.
      */
     private int pageNumber;
     private Button playButton;
@@ -57,7 +57,7 @@ public final class HelpScreen extends Sprite
     }
 
     /**
-     * The ids 10 to 13 given to each Button are the values onSecond dispatches on. All four
+     * The ids 10 to 13 given to each Button are the values buttonClicked dispatches on. All four
      * buttons start taking clicks.
      */
     public void addButtons()
@@ -132,10 +132,10 @@ public final class HelpScreen extends Sprite
             pixelcanvas.setTint(new Color(0, 100, 165));
             pixelcanvas.fillRect(0, 0, 472, 354);
             Bubble2 bubble;
-            // Every element of pendingEvents is cast to Bubble2, so anything else in that vector
+            // Every element of screenBubbles is cast to Bubble2, so anything else in that vector
             // would throw. The loop's update clause clears each bubble's dirty flag after it is
             // painted.
-            for(Enumeration enumeration = applet.pendingEvents.elements(); enumeration.hasMoreElements(); bubble.dirty = false)
+            for(Enumeration enumeration = applet.screenBubbles.elements(); enumeration.hasMoreElements(); bubble.dirty = false)
             {
                 bubble = (Bubble2)enumeration.nextElement();
                 // Each bubble paints into its own copy of the canvas. The copy is clipped to the
@@ -389,7 +389,7 @@ public final class HelpScreen extends Sprite
         // Bubbles only move and spawn off page 5. On page 5 only the coin counter advances.
         if(pageNumber != 5)
         {
-            Enumeration enumeration = applet.pendingEvents.elements();
+            Enumeration enumeration = applet.screenBubbles.elements();
             while (enumeration.hasMoreElements()) 
                 ((Bubble2)enumeration.nextElement()).update();
             // a new bubble every 15 ticks
@@ -411,8 +411,8 @@ public final class HelpScreen extends Sprite
     private void spawnSprite()
     {
         // The bubble is handed the same vector it is added to.
-        Bubble2 bubble = new Bubble2(applet, applet.pendingEvents);
-        applet.pendingEvents.addElement(bubble);
+        Bubble2 bubble = new Bubble2(applet, applet.screenBubbles);
+        applet.screenBubbles.addElement(bubble);
     }
 
     /**
@@ -458,7 +458,7 @@ public final class HelpScreen extends Sprite
         }
     }
 
-    public void onFirst(int i)
+    public void buttonPressed(int i)
     {
     }
 
@@ -466,7 +466,7 @@ public final class HelpScreen extends Sprite
      * Handles the button ids set in addButtons: 10 closes the screen, 11 asks to restart, 12 and
      * 13 change page.
      */
-    public void onSecond(int i)
+    public void buttonClicked(int i)
     {
         if(i == 10)
             applet.closeMenuScreen();
@@ -513,7 +513,7 @@ public final class HelpScreen extends Sprite
         }
     }
 
-    public void onThird(int i)
+    public void buttonHeld(int i)
     {
     }
 }

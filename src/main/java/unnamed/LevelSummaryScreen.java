@@ -42,7 +42,7 @@ public final class LevelSummaryScreen
     }
 
     /**
-     * Button id 10 is the id onSecond reacts to. Its bounds sit on the "Read More!" underline that
+     * Button id 10 is the id buttonClicked reacts to. Its bounds sit on the "Read More!" underline that
      * paint draws at x 296, or at x 358 when the cookie is missing.
      */
     public void addButton() {
@@ -103,7 +103,7 @@ public final class LevelSummaryScreen
         cxt.fillRect(0, 0, 472, 354);
 
         // Render all bubbles
-        Enumeration e = applet.pendingEvents.elements();
+        Enumeration e = applet.screenBubbles.elements();
         while (e.hasMoreElements()) {
             Bubble2 p = (Bubble2) e.nextElement();
 
@@ -454,7 +454,7 @@ public final class LevelSummaryScreen
     public void update() {
         super.update();
 
-        Enumeration e = applet.pendingEvents.elements();
+        Enumeration e = applet.screenBubbles.elements();
         while (e.hasMoreElements()) {
             Bubble2 p = (Bubble2) e.nextElement();
             p.update();
@@ -504,18 +504,18 @@ public final class LevelSummaryScreen
     }
 
     private void spawnGuppy() {
-        Bubble2 p = new Bubble2(applet, applet.pendingEvents);
-        applet.pendingEvents.addElement(p);
+        Bubble2 p = new Bubble2(applet, applet.screenBubbles);
+        applet.screenBubbles.addElement(p);
     }
 
-    public void onFirst(int id) {
+    public void buttonPressed(int id) {
     }
 
     /**
      * Only id 10, the continue button's id, opens the save-info dialog. The dialog then switches
      * applet.mode to 5.
      */
-    public void onSecond(int id) {
+    public void buttonClicked(int id) {
         if (id == 10) {
             // Check for cookies
             String cookieMessage = "";
@@ -549,6 +549,6 @@ public final class LevelSummaryScreen
         }
     }
 
-    public void onThird(int id) {
+    public void buttonHeld(int id) {
     }
 }

@@ -7,7 +7,7 @@ import java.util.Enumeration;
 
 /**
  * Mode picker with two columns, each holding a thumbnail button and a pair of option rows. The six
- * button ids are what onSecond dispatches on.
+ * button ids are what buttonClicked dispatches on.
  */
 public final class ModeSelectScreen extends Sprite
   implements ValueListener
@@ -27,7 +27,7 @@ public final class ModeSelectScreen extends Sprite
 
     /**
      * Button ids 1–3 belong to the left column and 4–6 to the right. Changing an id means changing
-     * the matching branch in onSecond.
+     * the matching branch in buttonClicked.
      */
     public ModeSelectScreen(FishtankApplet applet)
     {
@@ -124,7 +124,7 @@ public final class ModeSelectScreen extends Sprite
         graphics.setTint(new Color(0, 100, 165));
         graphics.fillRect(0, 0, 472, 354);
 
-        Enumeration enumeration = applet.pendingEvents.elements();
+        Enumeration enumeration = applet.screenBubbles.elements();
         while (enumeration.hasMoreElements()) 
         {
             Bubble2 bubble = (Bubble2)enumeration.nextElement();
@@ -250,7 +250,7 @@ public final class ModeSelectScreen extends Sprite
     {
         super.update();
         
-        Enumeration enumeration = applet.pendingEvents.elements();
+        Enumeration enumeration = applet.screenBubbles.elements();
         while (enumeration.hasMoreElements()) 
             ((Bubble2)enumeration.nextElement()).update();
         
@@ -269,11 +269,11 @@ public final class ModeSelectScreen extends Sprite
 
     private void spawnActor()
     {
-        Bubble2 bubble = new Bubble2(applet, applet.pendingEvents);
-        applet.pendingEvents.addElement(bubble);
+        Bubble2 bubble = new Bubble2(applet, applet.screenBubbles);
+        applet.screenBubbles.addElement(bubble);
     }
 
-    public void onFirst(int buttonId)
+    public void buttonPressed(int buttonId)
     {
     }
     
@@ -281,7 +281,7 @@ public final class ModeSelectScreen extends Sprite
      * Ids 1 and 4 start at once with the column's current option. On an option row, clicking the
      * row already marked starts the game, while clicking the other row only moves the mark.
      */
-    public void onSecond(int buttonId) 
+    public void buttonClicked(int buttonId) 
     {
         if (buttonId == 1) 
         {
@@ -341,7 +341,7 @@ public final class ModeSelectScreen extends Sprite
         }
     }
 
-    public void onThird(int buttonId)
+    public void buttonHeld(int buttonId)
     {
     }
 
@@ -351,7 +351,7 @@ public final class ModeSelectScreen extends Sprite
      */
     private void startGame()
     {
-        applet.closeOptionsScreen();
+        applet.closeModeSelectScreen();
         applet.levelIndex = 5;
         
         if (applet.tierIndex == 1) 
@@ -380,7 +380,7 @@ public final class ModeSelectScreen extends Sprite
             applet.gameScreen.freePlay = true;
         }
         
-        // All the game screen fields are set before the help screen is shown.
-        applet.showHelpScreen();
+        // All the game screen fields are set before the pet select screen is shown.
+        applet.showPetSelectScreen();
     }
 }

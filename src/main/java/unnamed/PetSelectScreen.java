@@ -48,7 +48,7 @@ public final class PetSelectScreen extends Sprite
         backButton.pressedImage = this.applet.assets.nextLevelSmall;
         backButton.setBounds(20, 301, 429, 33);
         
-        // levelPlayed holds the choice. It is cleared here, then set in onSecond for each raised
+        // levelPlayed holds the choice. It is cleared here, then set in buttonClicked for each raised
         // card.
         for (int index = 0; index <= 12; index++)
             this.applet.levelPlayed[index] = false;
@@ -187,7 +187,7 @@ public final class PetSelectScreen extends Sprite
         graphics.setTint(new Color(0, 100, 165));
         graphics.fillRect(0, 0, 472, 354);
 
-        Enumeration enumeration = applet.pendingEvents.elements();
+        Enumeration enumeration = applet.screenBubbles.elements();
         while (enumeration.hasMoreElements()) 
         {
             Bubble2 bubble = (Bubble2)enumeration.nextElement();
@@ -234,7 +234,7 @@ public final class PetSelectScreen extends Sprite
     {
         super.update();
         
-        Enumeration enumeration = applet.pendingEvents.elements();
+        Enumeration enumeration = applet.screenBubbles.elements();
         while (enumeration.hasMoreElements()) 
             ((Bubble2)enumeration.nextElement()).update();
         
@@ -253,15 +253,15 @@ public final class PetSelectScreen extends Sprite
 
     private void spawnActor()
     {
-        Bubble2 bubble = new Bubble2(applet, applet.pendingEvents);
-        applet.pendingEvents.addElement(bubble);
+        Bubble2 bubble = new Bubble2(applet, applet.screenBubbles);
+        applet.screenBubbles.addElement(bubble);
     }
 
-    public void onFirst(int buttonId)
+    public void buttonPressed(int buttonId)
     {
     }
 
-    public void onSecond(int buttonId)
+    public void buttonClicked(int buttonId)
     {
         // Zero, one or two raised cards open the confirmation dialog, while three go straight to
         // the level. levelPlayed is set before either path.
@@ -289,13 +289,13 @@ public final class PetSelectScreen extends Sprite
             }
             else 
             {
-                applet.closeHelpScreen();
+                applet.closePetSelectScreen();
                 applet.gameScreen.buildLevel();
             }
         }
     }
 
-    public void onThird(int buttonId)
+    public void buttonHeld(int buttonId)
     {
     }
 }

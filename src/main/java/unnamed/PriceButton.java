@@ -40,9 +40,9 @@ public final class PriceButton extends Button {
      * Make a caption button in a given scene, with an id
      * passed to the listener.
      */
-    public PriceButton(Scene s, int bw, ValueListener l,
+    public PriceButton(Scene s, int id, ValueListener l,
                        String text) {
-        super(s, bw, l);
+        super(s, id, l);
         this.caption = text;
         this.acceptsMouse = true;
     }

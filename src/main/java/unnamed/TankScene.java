@@ -162,7 +162,7 @@ public final class TankScene extends Sprite implements ValueListener
 
    /**
     * This resets money, upgrades and level statistics, then routes by applet.bitCount. A count of
-    * 10 or more opens the options screen, 4 to 9 opens the help screen, and anything lower builds
+    * 10 or more opens the mode select screen, 4 to 9 the pet select screen, anything lower builds
     * the level at once.
     */
    public void resetLevel()
@@ -209,9 +209,9 @@ public final class TankScene extends Sprite implements ValueListener
       
       applet.loadCookieBits();
       if(applet.bitCount >= 10)
-         applet.showOptionsScreen();
+         applet.showModeSelectScreen();
       else if(applet.bitCount >= 4)
-         applet.showHelpScreen();
+         applet.showPetSelectScreen();
       else
          buildLevel();
    }
@@ -1897,15 +1897,15 @@ public final class TankScene extends Sprite implements ValueListener
    }
    
 
-   public void onFirst(int id)
+   public void buttonPressed(int id)
    {
-      // Ids up to 7 are shop buttons. onSecond handles the pinned ids 10 to 12.
+      // Ids up to 7 are shop buttons. buttonClicked handles the pinned ids 10 to 12.
       if(id <= 7)
          handleButton(id);
    }
    
 
-   public void onSecond(int id)
+   public void buttonClicked(int id)
    {
       if(id == 10)
       {
@@ -1925,7 +1925,7 @@ public final class TankScene extends Sprite implements ValueListener
       }
    }
    
-   public void onThird(int id)
+   public void buttonHeld(int id)
    {
    }
 

@@ -8,7 +8,7 @@ import java.util.Enumeration;
 
 /**
  * Intro screen shown before play: three instruction panels over a field of rising bubbles, plus a
- * start or continue button. The bubbles live in app.pendingEvents, and this screen paints and
+ * start or continue button. The bubbles live in app.screenBubbles, and this screen paints and
  * updates them itself rather than leaving that to the scene.
  */
 public final class TankScreen extends Sprite implements ValueListener {
@@ -37,7 +37,7 @@ public final class TankScreen extends Sprite implements ValueListener {
         this.width = app.screenWidth;
         this.height = app.screenHeight;
 
-        // The id 10 given here is the value onSecond checks for, so change both together.
+        // The id 10 given here is the value buttonClicked checks for, so change both together.
         this.playButton = new Button(this.scene, 10, this);
         this.playButton.acceptsMouse = true;
         // set up image
@@ -55,7 +55,7 @@ public final class TankScreen extends Sprite implements ValueListener {
 
         // Empties the shared bubble list so paint and update start with no bubbles left over from
         // before.
-        app.pendingEvents.removeAllElements();
+        app.screenBubbles.removeAllElements();
     }
 
 
@@ -79,7 +79,7 @@ public final class TankScreen extends Sprite implements ValueListener {
         canvas.setTint(new Color(0, 100, 165));
         canvas.fillRect(0, 0, 472, 354);
         // Bubbles are painted first so the panels drawn after them cover any that pass behind.
-        for (Enumeration en = this.app.pendingEvents.elements(); en.hasMoreElements(); ) {
+        for (Enumeration en = this.app.screenBubbles.elements(); en.hasMoreElements(); ) {
             Bubble2 bubble = (Bubble2)en.nextElement();
             PixelCanvas bubbleCanvas = new PixelCanvas(canvas);
             bubbleCanvas.clipRect(bubble.x, bubble.y, bubble.width, bubble.height);
@@ -222,7 +222,7 @@ public final class TankScreen extends Sprite implements ValueListener {
     public void update() {
         super.update();
 
-        for (Enumeration en = this.app.pendingEvents.elements(); en.hasMoreElements(); ) {
+        for (Enumeration en = this.app.screenBubbles.elements(); en.hasMoreElements(); ) {
             Bubble2 bubble = (Bubble2)en.nextElement();
             bubble.update();
         }
@@ -240,17 +240,17 @@ public final class TankScreen extends Sprite implements ValueListener {
     }
 
     private void spawnBubble() {
-        Bubble2 b = new Bubble2(this.app, this.app.pendingEvents);
-        this.app.pendingEvents.addElement(b);
+        Bubble2 b = new Bubble2(this.app, this.app.screenBubbles);
+        this.app.screenBubbles.addElement(b);
     }
 
 
-    public void onFirst(int id)   { }
+    public void buttonPressed(int id)   { }
     /**
-     * Only the play button's id is handled. The pause menu is closed before the game screen is
+     * Only the play button's id is handled. The intro screen is closed before the game screen is
      * shown.
      */
-    public void onSecond(int id)  { if (id == 10) { app.closePauseMenu(); app.showGameScreen(); } }
-    public void onThird(int id)   { }
+    public void buttonClicked(int id)  { if (id == 10) { app.closeIntroScreen(); app.showGameScreen(); } }
+    public void buttonHeld(int id)   { }
 
 }

@@ -4,9 +4,9 @@ package unnamed;
  * Listener with three callbacks, each receiving a single int value.
  */
 public interface ValueListener {
-    void onFirst(int value);
+    void buttonPressed(int value);
 
-    void onSecond(int value);
+    void buttonClicked(int value);
 
-    void onThird(int value);
+    void buttonHeld(int value);
 }

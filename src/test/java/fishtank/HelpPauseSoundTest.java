@@ -182,7 +182,7 @@ class HelpPauseSoundTest
       Button sound = null;
       for (int i = 0; i < game.applet.scene.items.size(); i++)
          if (game.applet.scene.items.elementAt(i) instanceof Button
-            && ((Button) game.applet.scene.items.elementAt(i)).borderWidth == 11)
+            && ((Button) game.applet.scene.items.elementAt(i)).id == 11)
             sound = (Button) game.applet.scene.items.elementAt(i);
 
       game.click(413, 27);
