@@ -44,7 +44,7 @@ public final class FishtankApplet extends AppletBase implements ValueListener
 	public MersenneTwister random;
 	public boolean showIntro = true;
 	public boolean scoreUpload = false;
-	public boolean levelPlayed[] = new boolean[13];
+	public boolean petChosen[] = new boolean[13];
 	public boolean cookieBits[] = new boolean[13];
 	public boolean cookieMissing = false;
 	public int bitCount;
@@ -96,7 +96,7 @@ public final class FishtankApplet extends AppletBase implements ValueListener
    		
    		// Both arrays have 13 entries, indices 0..12, but the cookie code only uses bits 1..12.
    		for (int index = 0; index <= 12; index++)
-   			levelPlayed[index] = false;
+   			petChosen[index] = false;
    		for (int index = 0; index <= 12; index++)
    			cookieBits[index] = false;
    		loadCookieBits();
@@ -520,7 +520,7 @@ public final class FishtankApplet extends AppletBase implements ValueListener
 		
 		// The in-memory flags are cleared to match the zeroed cookie.
 		for (int index = 0; index <= 12; index++)
-   			levelPlayed[index] = false;
+   			petChosen[index] = false;
    		for (int index = 0; index <= 12; index++)
    			cookieBits[index] = false;
 	}

@@ -37,21 +37,21 @@ public class BitmapFont
 
       // find out how big the bitmap font needs to be
       int totalWidth = 0;
-      int maxheight = 0;
+      int maxWidth = 0;
       for (char ch = firstChar; ch < lastChar; ch++)
       {
          glyphX[ch] = totalWidth;
          glyphWidth[ch] = fm.charWidth(ch);
-         // maxheight ends as the largest glyph width and sets the width of the scratch image each
+         // maxWidth ends as the largest glyph width and sets the width of the scratch image each
          // character is drawn into.
-         if (glyphWidth[ch] > maxheight)
-            maxheight = glyphWidth[ch];
+         if (glyphWidth[ch] > maxWidth)
+            maxWidth = glyphWidth[ch];
          // 2 blank pixels separate the glyphs; they stay 0 in pixelData.
          totalWidth += glyphWidth[ch] + 2;
       }
 
       // create an image to draw letters onto
-      Image image = owner.createImage(maxheight, lineHeight);
+      Image image = owner.createImage(maxWidth, lineHeight);
       g.dispose();
       g = image.getGraphics();
       int[] pixelData = new int[totalWidth * lineHeight];
@@ -62,11 +62,11 @@ public class BitmapFont
          g.setFont(f);
          g.setColor(new Color(0, 0, 0));
          // Clearing to black before each character keeps the previous glyph out of the grab.
-         g.fillRect(0, 0, maxheight, lineHeight);
+         g.fillRect(0, 0, maxWidth, lineHeight);
          g.setColor(new Color(255, 255, 255));
          g.drawString(String.valueOf(ch), 0, ascent);
          PixelGrabber grabber =
-            new PixelGrabber(image, 0, 0, maxheight, lineHeight, true);
+            new PixelGrabber(image, 0, 0, maxWidth, lineHeight, true);
          try
          {
             grabber.grabPixels();
@@ -81,7 +81,7 @@ public class BitmapFont
          int pointerDest;
          for (int yy = 0; yy < lineHeight; yy++)
          {
-            pointerSrc = yy * maxheight;
+            pointerSrc = yy * maxWidth;
             pointerDest = (yy * totalWidth + glyphX[ch]);
             for (int xx = 0; xx < glyphWidth[ch]; xx++)
             {

@@ -225,8 +225,8 @@ public final class Carnivore extends Fish {
         if (hunger <= 0)
             applet.playSound(5);
 
-        // lostCount rises on every removal, whether by starving or not.
-        applet.gameScreen.lostCount++;
+        // carnivoresKilled rises on every removal, whether by starving or not.
+        applet.gameScreen.carnivoresKilled++;
         if (applet.gameScreen.carnivores.size() == 0)
             applet.gameScreen.hasCarnivores = false;
 

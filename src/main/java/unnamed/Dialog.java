@@ -19,7 +19,7 @@ public class Dialog extends Sprite
 
 	public int type;
 	public String title;
-	public String message;
+	public String completion;
 
 	public String lines[];
 
@@ -75,14 +75,13 @@ public class Dialog extends Sprite
 
 		this.title=title;
 		this.lines=message;
-		// The message field holds the completion text. The message body is kept in lines.
-		this.message=completion;
+		this.completion=completion;
 		this.type=type;
 
 		// For example, 3 lines plus a completion line with type 1 gives 3*20+72+20+28 = 180.
 		int h=message.length*20+72;
 
-		if(this.message!=null)
+		if(this.completion!=null)
 			h+=20;
 		if(this.type==1)
 			h+=28;
@@ -102,7 +101,7 @@ public class Dialog extends Sprite
 			yesButton=new ButtonBox(this.scene,20,listener);
 			// Type 2 shows the completion text on its button, and draw then skips the completion
 			// line.
-			yesButton.label=this.message;
+			yesButton.label=this.completion;
 			yesButton.acceptsMouse=true;
 		}
 
@@ -184,13 +183,13 @@ public class Dialog extends Sprite
 
 		if(type!=2)
 		{
-			if(this.message!=null)
+			if(this.completion!=null)
 			{
 				g.font=titleFont;
 				g.tint=palette[3];
 
 				// The completion line goes 10 pixels below the last message line.
-				drawLine(g,50+(lines.length*20),this.message);
+				drawLine(g,50+(lines.length*20),this.completion);
 			}
 		}
 	}

@@ -902,7 +902,7 @@ public class Fish extends Sprite
 	}
 	
 	/**
-	 * The starve sound plays only at zero hunger or below. freePlayStage counts every removal.
+	 * The starve sound plays only at zero hunger or below. guppiesKilled counts every removal.
 	 */
 	public void removeFromTank()
 	{
@@ -910,7 +910,7 @@ public class Fish extends Sprite
     applet.gameScreen.scene.removeItem(this);
     if (hunger <= 0)
     	applet.playSound(5);
-    applet.gameScreen.freePlayStage++;
+    applet.gameScreen.guppiesKilled++;
 		if (applet.gameScreen.fish.size() == 0)
 	  	applet.gameScreen.hasFish = false;
 	}

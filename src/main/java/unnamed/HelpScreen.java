@@ -397,7 +397,7 @@ public final class HelpScreen extends Sprite
             // Reset after spawning gives exactly one new bubble every 15 ticks.
             if(frameCounter == 15)
             {
-                spawnSprite();
+                spawnBubble();
                 frameCounter = 0;
             }
         } else
@@ -408,7 +408,7 @@ public final class HelpScreen extends Sprite
         }
     }
 
-    private void spawnSprite()
+    private void spawnBubble()
     {
         // The bubble is handed the same vector it is added to.
         Bubble2 bubble = new Bubble2(applet, applet.screenBubbles);

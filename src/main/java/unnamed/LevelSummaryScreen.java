@@ -124,10 +124,10 @@ public final class LevelSummaryScreen
         cxt.drawSurfaceAt(applet.assets.images[13], 52, 10);
 
         // Show the frame and stats for free play mode
-        if (applet.gameScreen.freePlay && (applet.gameScreen.freePlayStage != 0 || applet.tierIndex != 1)) {
+        if (applet.gameScreen.freePlay && (applet.gameScreen.guppiesKilled != 0 || applet.tierIndex != 1)) {
             // Draw backdrop
             cxt.setTint(new Color(100, 150, 180));
-            // Reached only in free play, and not on tier 1 while freePlayStage is 0; that case
+            // Reached only in free play, and not on tier 1 while guppiesKilled is 0; that case
             // falls through to the timed and found-pet layouts. Three nested rectangles give a
             // two-tone border.
             cxt.fillRect(65, 63, 333, 210);
@@ -154,8 +154,7 @@ public final class LevelSummaryScreen
                 drawShadowedText(cxt, "Max # of Guppies: " + applet.gameScreen.maxFish, "Max # of Guppies: ", labelX, 130);
             }
             if (stage >= 70) {
-                // freePlayStage is the value reported as guppies killed.
-                drawShadowedText(cxt, "Guppies Killed: " + applet.gameScreen.freePlayStage, "Guppies Killed: ", labelX, 160);
+                drawShadowedText(cxt, "Guppies Killed: " + applet.gameScreen.guppiesKilled, "Guppies Killed: ", labelX, 160);
             }
             if (stage >= 90) {
                 String maxLine, maxPlain;
@@ -171,10 +170,10 @@ public final class LevelSummaryScreen
             if (stage >= 110) {
                 String lostLine, lostPlain;
                 if (applet.tierIndex == 1) {
-                    lostLine = "Carnivores Killed: " + applet.gameScreen.lostCount;
+                    lostLine = "Carnivores Killed: " + applet.gameScreen.carnivoresKilled;
                     lostPlain = "Carnivores Killed: ";
                 } else {
-                    lostLine = "Starcatchers Killed: " + applet.gameScreen.spareCount;
+                    lostLine = "Starcatchers Killed: " + applet.gameScreen.starcatchersKilled;
                     lostPlain = "Starcatchers Killed: ";
                 }
                 drawShadowedText(cxt, lostLine, lostPlain, labelX, 220);
@@ -217,15 +216,15 @@ public final class LevelSummaryScreen
                 drawShadowedText(cxt, "Money: " + applet.gameScreen.money, "Money: ", labelX, 130);
             }
             if (stage >= 70) {
-                drawShadowedText(cxt, "- Guppies Killed: " + applet.gameScreen.freePlayStage, "- Guppies Killed: ", labelX, 160);
+                drawShadowedText(cxt, "- Guppies Killed: " + applet.gameScreen.guppiesKilled, "- Guppies Killed: ", labelX, 160);
             }
             if (stage >= 90) {
                 String timedLine, timedPlain;
                 if (applet.tierIndex == 1) {
-                    timedLine = "- Carnivores Killed * 100: " + (applet.gameScreen.lostCount * 100);
+                    timedLine = "- Carnivores Killed * 100: " + (applet.gameScreen.carnivoresKilled * 100);
                     timedPlain = "- Carnivores Killed * 100: ";
                 } else {
-                    timedLine = "- Starcatchers Killed * 100: " + (applet.gameScreen.spareCount * 100);
+                    timedLine = "- Starcatchers Killed * 100: " + (applet.gameScreen.starcatchersKilled * 100);
                     timedPlain = "- Starcatchers Killed * 100: ";
                 }
                 drawShadowedText(cxt, timedLine, timedPlain, labelX, 190);
@@ -239,9 +238,9 @@ public final class LevelSummaryScreen
                 // guppies and 2 carnivores lost gives 5000 - 3 - 200 = 4797.
                 int score;
                 if (applet.tierIndex == 1)
-                    score = applet.gameScreen.money - applet.gameScreen.freePlayStage - applet.gameScreen.lostCount * 100;
+                    score = applet.gameScreen.money - applet.gameScreen.guppiesKilled - applet.gameScreen.carnivoresKilled * 100;
                 else
-                    score = applet.gameScreen.money - applet.gameScreen.freePlayStage - applet.gameScreen.spareCount * 100;
+                    score = applet.gameScreen.money - applet.gameScreen.guppiesKilled - applet.gameScreen.starcatchersKilled * 100;
                 drawShadowedText(cxt, "Total Score: " + score, "Total Score: ", labelX, 230);
             }
             if (stage >= 170) {
@@ -463,7 +462,7 @@ public final class LevelSummaryScreen
         // A new bubble is added every 15 frames.
         frameCount++;
         if (frameCount == 15) {
-            spawnGuppy();
+            spawnBubble();
             frameCount = 0;
         }
 
@@ -503,7 +502,7 @@ public final class LevelSummaryScreen
         stage++;
     }
 
-    private void spawnGuppy() {
+    private void spawnBubble() {
         Bubble2 p = new Bubble2(applet, applet.screenBubbles);
         applet.screenBubbles.addElement(p);
     }

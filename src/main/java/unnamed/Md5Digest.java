@@ -3,7 +3,7 @@ package unnamed;
 public class Md5Digest {
 	private int[] state;
 	// Message length so far, counted in bits
-	private long byteCount;
+	private long bitCount;
 	private byte[] buffer;
 	private int[] block;
 	private byte[] digest;
@@ -158,7 +158,7 @@ public class Md5Digest {
 		block = new int[16];
 		buffer = new byte[64];
 		digest = new byte[16];
-		byteCount = 0L;
+		bitCount = 0L;
 		// These are the standard MD5 starting values.
 		state[0] = 1732584193;
 		state[1] = -271733879;
@@ -172,8 +172,8 @@ public class Md5Digest {
 	private void updateByte(byte input) {
 		// The buffer position is (bits / 8) mod 64. A block is processed when its 64th byte lands
 		// at index 63.
-		int index = (int)(byteCount >>> 3 & 63L);
-		byteCount += 8L;
+		int index = (int)(bitCount >>> 3 & 63L);
+		bitCount += 8L;
 		buffer[index] = input;
 		
 		if(index >= 63)
@@ -193,18 +193,18 @@ public class Md5Digest {
 	private void finish() {
 		// The length is captured before padding, so it counts message bits only. It is stored as 8
 		// little-endian bytes.
-		byte[] padding = new byte[8];
+		byte[] lengthBytes = new byte[8];
 		for(int i = 0; i < 8; i++)
-			padding[i] = (byte)(byteCount >>> i * 8 & 255L);
+			lengthBytes[i] = (byte)(bitCount >>> i * 8 & 255L);
 		
-		int remainder = (int)(byteCount >> 3) & 63;
+		int remainder = (int)(bitCount >> 3) & 63;
 		// The padding brings the length to 56 mod 64, leaving room for the 8 length bytes.
 		// Remainder 10 pads 46 bytes. Remainder 60 pads 60, which spills into an extra block.
-		byte[] finishBuffer = new byte[remainder < 56 ? 56 - remainder : 120 - remainder];
+		byte[] padding = new byte[remainder < 56 ? 56 - remainder : 120 - remainder];
 		// The first padding byte is 0x80, and the rest are zero.
-		finishBuffer[0] = -128;
-		updateBytes(finishBuffer);
+		padding[0] = -128;
 		updateBytes(padding);
+		updateBytes(lengthBytes);
 		
 		// The digest is the state words written little-endian.
 		for(int i = 0; i < 4; i++)

@@ -259,15 +259,15 @@ public final class ModeSelectScreen extends Sprite
         // Resetting here keeps frameCount cycling through 1..15.
         if (frameCount == 15) 
         {
-            spawnActor();
+            spawnBubble();
             frameCount = 0;
         }
         
         if (super.pressed)
-            spawnActor();
+            spawnBubble();
     }
 
-    private void spawnActor()
+    private void spawnBubble()
     {
         Bubble2 bubble = new Bubble2(applet, applet.screenBubbles);
         applet.screenBubbles.addElement(bubble);

@@ -10,11 +10,11 @@ import java.awt.Color;
  */
 public final class PetCard extends Button
 {
-    private TextLabel shadowLabel;
     private TextLabel nameLabel;
+    private TextLabel shadowLabel;
     private ImageSprite petImage;
     /**
-     * Shared by all cards and changed only in onClick, so it counts raised cards across the whole
+     * Shared by all cards and changed only in onPress, so it counts raised cards across the whole
      * screen.
      */
     public static int selectedCount = 0;
@@ -35,7 +35,7 @@ public final class PetCard extends Button
         // A drag over the card (negative button) toggles nothing.
         if (mouseButton < 0)
             return;
-        // raised is assigned after super.onClick, so the value set below is the one that stays.
+        // raised is assigned after super.onPress, so the value set below is the one that stays.
         super.onPress(mouseX, mouseY, mouseButton);
         
         // At most three cards can be selected at once
@@ -57,49 +57,49 @@ public final class PetCard extends Button
     public void setName(String name)
     {
         // Both labels are always created together, so checking one covers both.
-        if (shadowLabel != null)
+        if (nameLabel != null)
         {
-            scene.removeItem(shadowLabel);
             scene.removeItem(nameLabel);
+            scene.removeItem(shadowLabel);
         }
         
         // Placement uses the card's current x and y, so setBounds must come first; the same holds
         // for setPetImage.
-        nameLabel = new TextLabel(scene);
-        nameLabel.font = scene.host.loadFont("Arial", 1, 12);
-        nameLabel.setText(name);
-        nameLabel.alignment = 1;
-        nameLabel.color = new Color(50, 120, 160);
-        nameLabel.acceptsMouse = false;
-        nameLabel.x = this.x + 1;
-        nameLabel.y = this.y + 44 + 1;
-        nameLabel.height = nameLabel.font.lineHeight;
-        nameLabel.width = 78;
-        // nameLabel is added first, one pixel down and right. shadowLabel is added after it at the
-        // card origin.
-        scene.addItem(nameLabel);
-        
         shadowLabel = new TextLabel(scene);
         shadowLabel.font = scene.host.loadFont("Arial", 1, 12);
         shadowLabel.setText(name);
         shadowLabel.alignment = 1;
-        shadowLabel.color = new Color(140, 210, 235);
+        shadowLabel.color = new Color(50, 120, 160);
         shadowLabel.acceptsMouse = false;
-        shadowLabel.x = this.x;
-        shadowLabel.y = this.y + 44;
+        shadowLabel.x = this.x + 1;
+        shadowLabel.y = this.y + 44 + 1;
         shadowLabel.height = shadowLabel.font.lineHeight;
         shadowLabel.width = 78;
+        // shadowLabel is added first, one pixel down and right. nameLabel is added after it at the
+        // card origin.
         scene.addItem(shadowLabel);
+        
+        nameLabel = new TextLabel(scene);
+        nameLabel.font = scene.host.loadFont("Arial", 1, 12);
+        nameLabel.setText(name);
+        nameLabel.alignment = 1;
+        nameLabel.color = new Color(140, 210, 235);
+        nameLabel.acceptsMouse = false;
+        nameLabel.x = this.x;
+        nameLabel.y = this.y + 44;
+        nameLabel.height = nameLabel.font.lineHeight;
+        nameLabel.width = 78;
+        scene.addItem(nameLabel);
         
         scene.markAllDirty();
     }
 
-    public void setPetImage(Image2 image, int offsetX, int offsetY, int width, int height, int hue, int brightness)
+    public void setPetImage(Image2 image, int offsetX, int offsetY, int width, int height, int sheetX, int sheetY)
     {
         if (petImage != null)
             scene.removeItem(petImage);
         
-        petImage = new ImageSprite(scene, image, this.x + offsetX, this.y + offsetY, width, height, hue, brightness);
+        petImage = new ImageSprite(scene, image, this.x + offsetX, this.y + offsetY, width, height, sheetX, sheetY);
         scene.addItem(petImage);
         
         scene.markAllDirty();
@@ -107,11 +107,11 @@ public final class PetCard extends Button
 
     public void dispose()
     {
-        if (shadowLabel != null)
-            scene.removeItem(shadowLabel);
-        
         if (nameLabel != null)
             scene.removeItem(nameLabel);
+        
+        if (shadowLabel != null)
+            scene.removeItem(shadowLabel);
         
         if (petImage != null)
             scene.removeItem(petImage);

@@ -17,7 +17,7 @@ public final class PetSelectScreen extends Sprite
     private int frameCount = 0;
     private Button backButton;
     /**
-     * Indexed the same way as cookieBits and levelPlayed. The constructor fills only slots 1–11;
+     * Indexed the same way as cookieBits and petChosen. The constructor fills only slots 1–11;
      * the other slots stay null.
      */
     private PetCard[] petCards = new PetCard[13];
@@ -48,10 +48,10 @@ public final class PetSelectScreen extends Sprite
         backButton.pressedImage = this.applet.assets.nextLevelSmall;
         backButton.setBounds(20, 301, 429, 33);
         
-        // levelPlayed holds the choice. It is cleared here, then set in buttonClicked for each raised
+        // petChosen holds the choice. It is cleared here, then set in buttonClicked for each raised
         // card.
         for (int index = 0; index <= 12; index++)
-            this.applet.levelPlayed[index] = false;
+            this.applet.petChosen[index] = false;
         
         // This must run before the two loops below, because they place cards using rowY and
         // rowSpacing. Three rows at 50, 125 and 200 end at 268, clear of the text at 287 and the
@@ -243,15 +243,15 @@ public final class PetSelectScreen extends Sprite
         
         if (frameCount == 15) 
         {
-            spawnActor();
+            spawnBubble();
             frameCount = 0;
         }
         
         if (super.pressed)
-            spawnActor();
+            spawnBubble();
     }
 
-    private void spawnActor()
+    private void spawnBubble()
     {
         Bubble2 bubble = new Bubble2(applet, applet.screenBubbles);
         applet.screenBubbles.addElement(bubble);
@@ -264,7 +264,7 @@ public final class PetSelectScreen extends Sprite
     public void buttonClicked(int buttonId)
     {
         // Zero, one or two raised cards open the confirmation dialog, while three go straight to
-        // the level. levelPlayed is set before either path.
+        // the level. petChosen is set before either path.
         if (buttonId == 10) 
         {
             int selectedPets = 0;
@@ -274,7 +274,7 @@ public final class PetSelectScreen extends Sprite
                 if (petCards[index] != null)
                 {
                     // A card lowered after "No" on the dialog leaves the choice again.
-                    applet.levelPlayed[index] = petCards[index].raised;
+                    applet.petChosen[index] = petCards[index].raised;
                     if (petCards[index].raised) 
                     {
                         selectedPets += 1;

@@ -553,20 +553,20 @@ public final class Predator extends Sprite {
         }
         // Because of that shared distance, each later non-null pick is strictly farther, so
         // letting it override the earlier ones yields the farthest overall.
-        Sprite closest = null;
+        Sprite farthest = null;
         if(bestFish != null)
-            closest = bestFish;
+            farthest = bestFish;
         if(bestCrab != null)
-            closest = bestCrab;
+            farthest = bestCrab;
         if(bestJelly != null)
-            closest = bestJelly;
+            farthest = bestJelly;
         // mark the chosen target so it is not picked again
-        if(closest != null)
-            if(closest instanceof Starcatcher)
-                ((Starcatcher)closest).hasBonus = true;
+        if(farthest != null)
+            if(farthest instanceof Starcatcher)
+                ((Starcatcher)farthest).hasBonus = true;
             else
-                ((Fish)closest).hasHat = true;
-        return closest;
+                ((Fish)farthest).hasHat = true;
+        return farthest;
     }
 
     private void bite()
@@ -710,8 +710,8 @@ public final class Predator extends Sprite {
             applet.gameScreen.addSparkleAt(super.x + 20 + applet.random.nextInt() % 20, super.y + 20 + applet.random.nextInt() % 20);
         }
 
-        int coinCount = (applet.random.nextInt() % 3) + 4;
-        for(int i = 0; i < coinCount; i++)
+        int burstCount = (applet.random.nextInt() % 3) + 4;
+        for(int i = 0; i < burstCount; i++)
         {
             applet.gameScreen.addTypedBubble(super.x + 10 + applet.random.nextInt() % 40, super.y + 10 + applet.random.nextInt() % 40, (applet.random.nextInt() % 3) + 3);
             applet.gameScreen.addTypedBubble(super.x + 20 + applet.random.nextInt() % 20, super.y + 20 + applet.random.nextInt() % 20, (applet.random.nextInt() % 3) + 3);

@@ -27,7 +27,7 @@ public final class Shark extends Sprite
 
 	private int hits;
 
-	private double friction;
+	private double speedDivisor;
 
 	private int mood;
 
@@ -60,7 +60,7 @@ public final class Shark extends Sprite
 
 		this.acceptsMouse=false;
 
-		this.friction=0.80;
+		this.speedDivisor=0.80;
 
 		// targets stays null for any other kind of target.
 		if(this.target instanceof Fish)
@@ -94,8 +94,8 @@ public final class Shark extends Sprite
 
 			// Dividing by 0.80 scales the step by 1.25. For example, velX 1.8 moves 2.25 pixels
 			// per tick.
-			x+=velX/friction;
-			y+=velY/friction;
+			x+=velX/speedDivisor;
+			y+=velY/speedDivisor;
 
 			if(cooldown>0)
 				cooldown--;
@@ -109,7 +109,7 @@ public final class Shark extends Sprite
 		}
 	}
 
-	private void drawSprite(PixelCanvas g,boolean right)
+	private void drawSprite(PixelCanvas g,boolean mirrored)
 	{
 		int yOffset=0;
 		int sheet=21;
@@ -117,7 +117,7 @@ public final class Shark extends Sprite
 		// mood 1 to 5 selects row 0 to -84.
 		yOffset=21*(mood-1);
 
-		if(right)
+		if(mirrored)
 			g.drawSurfaceAt(applet.assets.fishSprites[sheet],0,-yOffset);
 		else
 			g.drawSurfaceAt(applet.assets.images[sheet],0,-yOffset);
@@ -127,7 +127,7 @@ public final class Shark extends Sprite
 	private void updateTargets()
 	{
 		if(targets!=null && !targets.contains(target) && applet.gameScreen.projectiles.contains(this))
-			respawn();
+			remove();
 	}
 
 	/** Select the graphic to use. */
@@ -239,16 +239,16 @@ public final class Shark extends Sprite
 		else if(target instanceof Starcatcher)
 			((Starcatcher)(this.target)).dropGhost();
 
-		respawn();
+		remove();
 
 		applet.playSound(5);
 	}
 
 	/**
 	 * When the last projectile goes, projectileFired is cleared. Unless an alien has spawned,
-	 * every fish, carnivore and starcatcher is also marked done.
+	 * every fish, carnivore and starcatcher takes clicks again.
 	 */
-	private void respawn()
+	private void remove()
 	{
 		if(target instanceof Starcatcher)
 			((Starcatcher)(this.target)).hasBonus=false;
@@ -299,6 +299,6 @@ public final class Shark extends Sprite
 	public void onClick(int x,int y)
 	{
 		if(x>this.x-10 && x<this.x+30 && y>this.y-10 && y<this.y+30 && this.cooldown<=0)
-			respawn();
+			remove();
 	}
 }

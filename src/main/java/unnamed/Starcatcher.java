@@ -25,7 +25,7 @@ public final class Starcatcher
     private int moveTimer;
     private int swimFrameCounter;
     private int animFrame;
-    private Vector fishList;
+    private Vector coinList;
     private Vector objectList;
     private int hungerLimit;
     private int spawnDelay;
@@ -74,11 +74,11 @@ public final class Starcatcher
     }
 
     /**
-     * fishList and objectList are refreshed here on every call; steer() and findNearestFish() read
-     * fishList, so this must run before them.
+     * coinList and objectList are refreshed here on every call; steer() and findNearestStar() read
+     * coinList, so this must run before them.
      */
     private boolean checkTarget() {
-        fishList = applet.gameScreen.coins;
+        coinList = applet.gameScreen.coins;
         objectList = applet.gameScreen.aliens;
         // Life does not drain while an alien is present.
         if (!applet.gameScreen.alienSpawned) {
@@ -86,11 +86,11 @@ public final class Starcatcher
         }
         if (life <= 0) {
             dropGhost();
-        } else if (life < 900 && fishList.size() != 0) {
+        } else if (life < 900 && coinList.size() != 0) {
             steer();
             // Re-queried after steer(), which may have eaten the target, so true only if a kind-3
             // item remains.
-            if (findNearestFish() == null) {
+            if (findNearestStar() == null) {
                 return false;
             }
             return true;
@@ -251,8 +251,8 @@ public final class Starcatcher
     }
 
     private void steer() {
-        Sprite target = findNearestFish();
-        // Velocity is nudged at most once every 5 ticks, but eatNearbyFish() runs on every call.
+        Sprite target = findNearestStar();
+        // Velocity is nudged at most once every 5 ticks, but eatNearbyStars() runs on every call.
         if (steerTimer >= 5 && target != null) {
             steerTimer = 0;
             // Above 300 life the nudges are gentler (0.8/0.6); at 300 or below they grow to
@@ -291,17 +291,17 @@ public final class Starcatcher
                 velocityX += 0.8D;
             }
         }
-        eatNearbyFish();
+        eatNearbyStars();
     }
 
     /**
      * Returns null when no kind-3 item lies within 10000 px; ties keep the earlier item, and
      * distance is truncated to an int.
      */
-    private Sprite findNearestFish() {
+    private Sprite findNearestStar() {
         int minDist = 10000;
         Sprite nearest = null;
-        Enumeration enumeration = fishList.elements();
+        Enumeration enumeration = coinList.elements();
         while (enumeration.hasMoreElements()) {
             Sprite item = (Sprite) enumeration.nextElement();
             if (((Pellet) item).kind == 3) {
@@ -317,21 +317,21 @@ public final class Starcatcher
         return nearest;
     }
 
-    private void eatNearbyFish() {
+    private void eatNearbyStars() {
         // A copy, since eating takes items out of the list.
-        Enumeration enumeration = ((Vector) fishList.clone()).elements();
+        Enumeration enumeration = ((Vector) coinList.clone()).elements();
         while (enumeration.hasMoreElements()) {
-            Sprite fish = (Sprite) enumeration.nextElement();
-            // Needs the centre strictly between posX + 4 and posX + 32 and y above posY + 25.
-            if (x + 16.0 < fish.x + 32 && x + 16.0 > fish.x + 4 && y < fish.y + 25 && ((Pellet) fish).kind == 3) {
-                fishList.removeElement(fish);
-                applet.gameScreen.scene.removeItem(fish);
-                onEat(fish);
+            Sprite coin = (Sprite) enumeration.nextElement();
+            // Needs the centre strictly between coin.x + 4 and coin.x + 32 and y above coin.y + 25.
+            if (x + 16.0 < coin.x + 32 && x + 16.0 > coin.x + 4 && y < coin.y + 25 && ((Pellet) coin).kind == 3) {
+                coinList.removeElement(coin);
+                applet.gameScreen.scene.removeItem(coin);
+                onEat(coin);
             }
         }
     }
 
-    private void onEat(Sprite fish) {
+    private void onEat(Sprite star) {
         applet.playSound(2);
         life += 900;
         if (life > 1300) {
@@ -348,7 +348,7 @@ public final class Starcatcher
         if (life <= 0) {
             applet.playSound(5);
         }
-        applet.gameScreen.spareCount++;
+        applet.gameScreen.starcatchersKilled++;
         // Clears the flag only when the last starcatcher leaves.
         if (applet.gameScreen.starCatchers.size() == 0) {
             applet.gameScreen.hasStarCatchers = false;

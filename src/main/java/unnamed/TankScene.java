@@ -80,12 +80,12 @@ public final class TankScene extends Sprite implements ValueListener
    public int frameCount;
    public int totalEarned;
    public int collectedCount;
-   public int lostCount;
+   public int carnivoresKilled;
    public int maxCarnivores;
    
-   public int freePlayStage;
+   public int guppiesKilled;
    public int maxFish;
-   public int spareCount;
+   public int starcatchersKilled;
    public int maxStarCatchers;
    
    public boolean freePlay = false;
@@ -154,7 +154,7 @@ public final class TankScene extends Sprite implements ValueListener
      
       for(int i = 0; i <= 12; i++)
       {
-         applet.levelPlayed[i] = false;
+         applet.petChosen[i] = false;
          applet.cookieBits[i] = false;
       }
    }
@@ -193,11 +193,11 @@ public final class TankScene extends Sprite implements ValueListener
       starPotionActive = false;
       totalEarned = 0;
       collectedCount = 0;
-      lostCount = 0;
+      carnivoresKilled = 0;
       maxCarnivores = 0;
-      freePlayStage = 0;
+      guppiesKilled = 0;
       maxFish = 0;
-      spareCount = 0;
+      starcatchersKilled = 0;
       maxStarCatchers = 0;
       
       // Only tips 0 to 19 are cleared, so a tip at index 20 or above, once shown, stays shown
@@ -236,19 +236,19 @@ public final class TankScene extends Sprite implements ValueListener
       super.scene.addItem(soundButton);
       super.scene.addItem(pauseButton);
       
-      int totalLevelsPlayed = 0;
+      int chosenCount = 0;
       for(int i = 0; i <= 12; i++)
       {
-         if(applet.levelPlayed[i])
-            totalLevelsPlayed++;
+         if(applet.petChosen[i])
+            chosenCount++;
       }
-      // Earned pets join the tank only while few levels have been played (at most 4, or at most 3
-      // in timed mode), or always in free play. A played index i adds a pet of type i.
-      if((totalLevelsPlayed <= 4  && !timedMode) || freePlay || (totalLevelsPlayed <= 3 && timedMode))
+      // Earned pets join the tank only while few are chosen (at most 4, or at most 3
+      // in timed mode), or always in free play. A chosen index i adds a pet of type i.
+      if((chosenCount <= 4  && !timedMode) || freePlay || (chosenCount <= 3 && timedMode))
       {
          for(int i = 0; i <= 12; i++)
          {
-            if(applet.levelPlayed[i])
+            if(applet.petChosen[i])
                addPet(i);
          }       
       }
@@ -397,7 +397,7 @@ public final class TankScene extends Sprite implements ValueListener
 
       if(applet.tierIndex == 1)
       {
-         if (freePlay && freePlayStage == 0)
+         if (freePlay && guppiesKilled == 0)
          {   
             fishType = 6;
          }
@@ -434,10 +434,10 @@ public final class TankScene extends Sprite implements ValueListener
          }
       }
       
-      // The chosen type is marked as played and earned. Later draws skip it, and buildLevel can
+      // The chosen type is marked as chosen and earned. Later draws skip it, and buildLevel can
       // add it as a pet.
       applet.setLevelBit(fishType);
-      applet.levelPlayed[fishType] = true;
+      applet.petChosen[fishType] = true;
       applet.cookieBits[fishType] = true;
       
       return fishType;
@@ -947,9 +947,9 @@ public final class TankScene extends Sprite implements ValueListener
                if(eggPieces > 3)
                {
                   int fishType;
-                  // A new pet type is awarded only in the normal campaign, or in the first
-                  // free-play stage on tier 1. Otherwise -1337 is passed as the no-pet value.
-                  if((!freePlay && !timedMode) || (freePlay && freePlayStage == 0 && applet.tierIndex == 1))
+                  // A new pet type is awarded only in the normal campaign, or in free play on
+                  // tier 1 with no guppy killed yet. Otherwise -1337 is passed as the no-pet value.
+                  if((!freePlay && !timedMode) || (freePlay && guppiesKilled == 0 && applet.tierIndex == 1))
                   {
                      fishType = chooseFishType();
                   }
