@@ -62,7 +62,7 @@ public final class Bait extends Sprite
 	{
 		if(!applet.gameScreen.frozen)
 		{
-			// Marking done does not stop this tick's movement or removal below.
+			// Taking the mouse does not stop this tick's movement or removal below.
 			if(phase==3)
 				this.acceptsMouse=true;
 

@@ -13,14 +13,14 @@ import java.awt.image.PixelGrabber;
  */
 public class BitmapFont
 {
-   public AppletBase owner;       // reference to Game
+   public AppletBase owner;       // the applet that owns the font
    public Image2 glyphImage;     // our bitmap font
    public int[] glyphX = new int[256];
    public int[] glyphWidth = new int[256];
    public int lineHeight;   // how high is the font?
    public int ascent;       // ascent used for rendering lines of text
 
-   // constructor; pass an instance of Game and a font (Arial, Courier, etc.)
+   // constructor; pass the applet and a font (Arial, Courier, etc.)
    public BitmapFont(AppletBase owner, Font f)
    {
       this.owner = owner;

@@ -39,7 +39,7 @@ public final class Carnivore extends Fish {
      */
     public boolean updateHunger() {
         foodList = applet.gameScreen.fish;
-        fishList = applet.gameScreen.aliens;
+        alienList = applet.gameScreen.aliens;
 
         if (!applet.gameScreen.alienSpawned)
             hunger--;

@@ -34,11 +34,11 @@ public class Fish extends Sprite
 	public int turnTimer;
 	public int flinchTimer;
 	public Vector foodList;
-	public Vector fishList;
+	public Vector alienList;
 	public int coinTimer;
 	public int coinInterval;
 	public boolean hungry;
-	public boolean buoyant;
+	public boolean heavy;
 	
 	/**
 	 * These statics are shared by every fish. fastCoins shortens every coin interval, and chasing
@@ -115,7 +115,7 @@ public class Fish extends Sprite
 			if (this.applet.gameScreen.aliens.size() != 0)
 				acceptsMouse = false;
 		}
-		buoyant = false;
+		heavy = false;
 		active = true;
 		hasHat = false;
 	}
@@ -152,7 +152,7 @@ public class Fish extends Sprite
 	public boolean updateHunger()
 	{
 		foodList = applet.gameScreen.food;
-		fishList = applet.gameScreen.aliens;
+		alienList = applet.gameScreen.aliens;
 		
 		if (!applet.gameScreen.alienSpawned)
 			hunger--;
@@ -180,7 +180,7 @@ public class Fish extends Sprite
 		else if (hunger <= -500 && hungry)
 			die();
 		else if (hunger < 500 && applet.gameScreen.foodDropped && 
-				(!applet.gameScreen.alienSpawned || ((Predator) fishList.firstElement()).type != 4))
+				(!applet.gameScreen.alienSpawned || ((Predator) alienList.firstElement()).type != 4))
 		{
 			// Reached only below 500 hunger with food dropped, and not when the first alien is of
 			// type 4.
@@ -384,15 +384,15 @@ public class Fish extends Sprite
 				posY += (0.5 / speedDivisor);
 			if (velX == 3)
 				posY += (0.25 / speedDivisor);
-			// Buoyant fish get a further downward push: 1 px when still, falling to 0.5 px at
+			// Heavy fish get a further downward push: 1 px when still, falling to 0.5 px at
 			// speeds up to 3.
-			if (buoyant && Math.abs(velX) <= 0)
+			if (heavy && Math.abs(velX) <= 0)
 				posY += 1;
-			else if (buoyant && Math.abs(velX) <= 1)
+			else if (heavy && Math.abs(velX) <= 1)
 				posY += 0.75;
-			else if (buoyant && Math.abs(velX) <= 2)
+			else if (heavy && Math.abs(velX) <= 2)
 				posY += 0.5;
-			else if (buoyant && Math.abs(velX) <= 3)
+			else if (heavy && Math.abs(velX) <= 3)
 				posY += 0.5;
 			if (maxY <= (290 - 50))
 				posY -= 0.25;

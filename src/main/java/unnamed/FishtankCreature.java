@@ -65,7 +65,7 @@ public final class FishtankCreature extends Sprite {
 	private Vector targets;
 
 	// Predator list of the game screen; assigned but not read
-	private Vector fishList;
+	private Vector alienList;
 
 	// General-purpose timer: alert counter for kind 2, coin-drop cycle for kind 3
 	private int stateTimer;
@@ -202,12 +202,12 @@ public final class FishtankCreature extends Sprite {
 		if (kind == 2 || kind == 11) {
 			// Fish-type creatures seek pellets
 			targets = applet.gameScreen.coins;
-			fishList = applet.gameScreen.aliens;
+			alienList = applet.gameScreen.aliens;
 			// Kind 2 ignores pellets while the game screen is alerted
 			if (targets.size() != 0
 					&& (kind != 2
 					|| !applet.gameScreen.alienSpawned)) {
-				// While alerted, kind 2 returns false even with pellets present. updateMotion then
+				// While alerted, kind 2 returns false even with pellets present. update then
 				// runs its idle branch, where the alert counter holds it still.
 				steerToTarget();
 				return true;
@@ -215,7 +215,7 @@ public final class FishtankCreature extends Sprite {
 		} else if (kind == 9) {
 			// Kind 9 seeks predators
 			targets = applet.gameScreen.aliens;
-			fishList = applet.gameScreen.aliens;
+			alienList = applet.gameScreen.aliens;
 			if (targets.size() != 0) {
 				steerToTarget();
 				return true;
@@ -504,7 +504,7 @@ public final class FishtankCreature extends Sprite {
 				}
 			}
 		} else if (kind == 11) {
-			// Fixed cycle; phases 16 and 17 also drive the rise in updateMotion
+			// Fixed cycle; phases 16 and 17 also drive the rise in update
 			phase = phase + 1;
 
 			// One cycle is 36 ticks: phase 1 to 35, then phase 36 shows frame 1 and resets to 0.
@@ -912,7 +912,7 @@ public final class FishtankCreature extends Sprite {
 					}
 					// Stop moving on contact
 					velX = 0.0;
-					// Zeroing targetVelX as well keeps the easing in updateMotion from pulling
+					// Zeroing targetVelX as well keeps the easing in update from pulling
 					// back to the idle speed.
 					targetVelX = 0.0;
 				}

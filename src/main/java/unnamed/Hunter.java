@@ -42,7 +42,7 @@ public final class Hunter extends Fish
 			speedDivisor = 4;
 		}
 		if (this.kind == 10) coinInterval = 175;
-		if (this.kind == 6) buoyant = true;
+		if (this.kind == 6) heavy = true;
 		
 		active = false;
 		armed = false;
@@ -113,7 +113,7 @@ public final class Hunter extends Fish
 	public boolean updateHunger()
 	{
 		foodList = applet.gameScreen.food;
-		fishList = applet.gameScreen.aliens;
+		alienList = applet.gameScreen.aliens;
 		if (kind == 1)
 		{
 			// Kind 1 hunts aliens, so it replaces the food list with the alien list.

@@ -89,7 +89,7 @@ public final class ModeSelectScreen extends Sprite
 
     /**
      * The buttons are separate scene items, so every one added here needs a matching removal in
-     * removeFromStage.
+     * detach.
      */
     public void attach(Scene scene)
     {

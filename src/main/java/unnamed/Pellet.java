@@ -23,7 +23,7 @@ public final class Pellet extends Sprite
         posY = startY;
         super.x = (int) posX;
         super.y = (int) posY;
-        // Kind 7 is small and never collides; all other kinds are 36×36.
+        // Kind 7 is small and takes no clicks; all other kinds are 36×36.
         if (this.kind == 7)
         {
             super.acceptsMouse = false;

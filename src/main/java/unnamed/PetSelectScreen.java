@@ -15,7 +15,7 @@ public final class PetSelectScreen extends Sprite
     private FishtankApplet applet;
     private BitmapFont bodyFont;
     private int frameCount = 0;
-    private Button backButton;
+    private Button nextLevelButton;
     /**
      * Indexed the same way as cookieBits and petChosen. The constructor fills only slots 1–11;
      * the other slots stay null.
@@ -41,12 +41,12 @@ public final class PetSelectScreen extends Sprite
         super.width = this.applet.screenWidth;
         super.height = this.applet.screenHeight;
         
-        backButton = new Button(scene, 10, this);
-        backButton.handCursor = true;
-        backButton.image = this.applet.assets.images[22];
-        backButton.hoverImage = this.applet.assets.nextLevelLarge;
-        backButton.pressedImage = this.applet.assets.nextLevelSmall;
-        backButton.setBounds(20, 301, 429, 33);
+        nextLevelButton = new Button(scene, 10, this);
+        nextLevelButton.handCursor = true;
+        nextLevelButton.image = this.applet.assets.images[22];
+        nextLevelButton.hoverImage = this.applet.assets.nextLevelLarge;
+        nextLevelButton.pressedImage = this.applet.assets.nextLevelSmall;
+        nextLevelButton.setBounds(20, 301, 429, 33);
         
         // petChosen holds the choice. It is cleared here, then set in buttonClicked for each raised
         // card.
@@ -159,7 +159,7 @@ public final class PetSelectScreen extends Sprite
     {
         super.attach(scene);
         
-        scene.addItem(backButton);
+        scene.addItem(nextLevelButton);
     }
 
     /**
@@ -169,7 +169,7 @@ public final class PetSelectScreen extends Sprite
     public void detach(Scene scene)
     {
         super.detach(scene);
-        scene.removeItem(backButton);
+        scene.removeItem(nextLevelButton);
         
         for (int index = 0; index <= 12; index++) 
         {

@@ -681,7 +681,7 @@ public final class Predator extends Sprite {
         applet.gameScreen.addCoin(super.x + 25, super.y + 25, 4);
         applet.gameScreen.aliens.removeElement(this);
         applet.gameScreen.scene.removeItem(this);
-        // When the last predator dies the spawn flag clears. All creatures get leaving set only if
+        // When the last predator dies the spawn flag clears. All creatures take clicks again only if
         // no projectile was fired.
         if(applet.gameScreen.aliens.size() == 0)
         {

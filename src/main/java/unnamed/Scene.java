@@ -438,7 +438,7 @@ public class Scene {
             // Did mask start?
             boolean hadMask = false;
             // Every item from the first visible mask item on is repainted, dirty or not, because
-            // drawBuffer has just overwritten the whole pixel buffer.
+            // drawSurfaceAt has just overwritten the whole pixel buffer.
             for (int i = 0; i < items.size(); i++) {
                 Sprite item = (Sprite) items.elementAt(i);
                 if (item.visible && item.mask) {

@@ -13,30 +13,30 @@ public final class StarcatcherGhost
     private int timer;
     private int type;
     private boolean facingRight;
-    private double startY;
-    private double startX;
+    private double posY;
+    private double posX;
     private double velocityX;
     private double velocityY;
-    private double mass;
+    private double speedDivisor;
     private boolean landed;
 
     public StarcatcherGhost(FishtankApplet applet, double startX, double startY, double velocityX, double velocityY,
-                            double mass, int type, boolean facingRight) {
+                            double speedDivisor, int type, boolean facingRight) {
         super(applet.scene);
         this.applet = applet;
         super.x = (int) startX;
         super.y = (int) startY;
-        this.startY = startY;
-        this.startX = startX;
+        this.posY = startY;
+        this.posX = startX;
         this.velocityX = velocityX;
         // this.velocityY is not yet assigned here, so startY alone decides: at 105 or deeper the
         // kick is -2.5, higher up -1.
-        if (!(this.startY < 85 + 20) && !(this.velocityY < -3D)) {
+        if (!(this.posY < 85 + 20) && !(this.velocityY < -3D)) {
             this.velocityY = velocityY - 2.5D;
         } else {
             this.velocityY = velocityY - 1D;
         }
-        this.mass = mass;
+        this.speedDivisor = speedDivisor;
         super.width = 40;
         super.height = 32;
         timer = 125;
@@ -56,8 +56,8 @@ public final class StarcatcherGhost
                 applet.gameScreen.effects.removeElement(this);
             }
             if (!landed) {
-                // Below 105 the timer runs down only while startY is past the bottom limit.
-                if (startY > 290) {
+                // Below 105 the timer runs down only while posY is past the bottom limit.
+                if (posY > 290) {
                     timer--;
                 }
             }
@@ -88,28 +88,28 @@ public final class StarcatcherGhost
                     velocityY += 0.05D;
                 }
             }
-            if (startX > 422) {
-                startX = 422;
+            if (posX > 422) {
+                posX = 422;
             }
-            if (startX < 10) {
-                startX = 10;
+            if (posX < 10) {
+                posX = 10;
             }
             // Type 11 stops at 290, other types at 300; the top limit for all is 75.
             if (type == 11) {
-                if (startY > 290) {
-                    startY = 290;
+                if (posY > 290) {
+                    posY = 290;
                 }
             } else {
-                if (startY > 290 + 10) {
-                    startY = 290 + 10;
+                if (posY > 290 + 10) {
+                    posY = 290 + 10;
                 }
             }
-            if (startY < 85 - 10) {
-                startY = 85 - 10;
+            if (posY < 85 - 10) {
+                posY = 85 - 10;
             }
-            startX += velocityX / mass;
-            startY += velocityY / mass;
-            setPosition((int) startX, (int) startY);
+            posX += velocityX / speedDivisor;
+            posY += velocityY / speedDivisor;
+            setPosition((int) posX, (int) posY);
         }
     }
 

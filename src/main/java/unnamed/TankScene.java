@@ -95,7 +95,7 @@ public final class TankScene extends Sprite implements ValueListener
    
 
    /**
-    * The help, sound and pause buttons are created once here and reused. clearSprites only takes
+    * The help, sound and pause buttons are created once here and reused. detach only takes
     * them off the scene, and buildLevel adds them back.
     */
    public TankScene(FishtankApplet fishtank)
@@ -220,7 +220,7 @@ public final class TankScene extends Sprite implements ValueListener
    /**
     * This sets up a fresh tank for the current tier and level. It reads fish elements 0 and 1 as
     * the two fish it adds, so the fish list must be empty on entry, as resetLevel ensures by
-    * calling clearSprites.
+    * calling detach.
     */
    public void buildLevel()
    {
@@ -684,7 +684,7 @@ public final class TankScene extends Sprite implements ValueListener
    }
    
    
-   private void earnClickMoney()
+   private void refundClickMoney()
    {
       // This adds clickIncome back only when the click was charged; see the refund in dropFood.
       if(!starPotionActive && !alienSpawned)
@@ -1247,9 +1247,9 @@ public final class TankScene extends Sprite implements ValueListener
       else
       {
          // Reaching the food limit refunds the clickIncome that onMouseClick charged before
-         // calling here. earnClickMoney skips the refund while a star potion or an alien is
+         // calling here. refundClickMoney skips the refund while a star potion or an alien is
          // active, because neither of those click paths charged for the drop.
-         earnClickMoney();
+         refundClickMoney();
          
          if(applet.levelIndex == 1 && applet.tierIndex == 1)
          {
@@ -1273,7 +1273,7 @@ public final class TankScene extends Sprite implements ValueListener
    {
       Pellet pellet = new Pellet(applet, x, y, value);
       // Values 6 and 7 go on the scene but not into coins, so update does not tick them and the
-      // removal loops in clearSprites skip them.
+      // removal loops in detach skip them.
       if(value != 6 && value != 7)
          coins.addElement(pellet);
       super.scene.addItem(pellet);
@@ -1406,7 +1406,7 @@ public final class TankScene extends Sprite implements ValueListener
                   for(Enumeration e = projectiles.elements(); e.hasMoreElements(); shark.onClick(x, y))
                      shark = (Shark)e.nextElement();
                   
-                  triggerRandomEvent();
+                  playShotSounds();
                   
                   addBubble(x - 10, y - 10);
                }
@@ -1424,7 +1424,7 @@ public final class TankScene extends Sprite implements ValueListener
                for(Enumeration e = projectiles.elements(); e.hasMoreElements(); shark.onClick(x, y))
                   shark = (Shark)e.nextElement();
                
-               triggerRandomEvent();
+               playShotSounds();
                
                addBubble(x - 10, y - 10);
             }
@@ -1456,7 +1456,7 @@ public final class TankScene extends Sprite implements ValueListener
    }
    
    
-   private void triggerRandomEvent()
+   private void playShotSounds()
    {
       if((applet.random.nextInt() % 2) == 0)
       {
