@@ -33,18 +33,18 @@ public final class Bubble2 extends Sprite {
         this.width = 20;
         this.height = 20;
         this.acceptsMouse = false;
-        int p2 = this.app.random.nextInt() % 6;
-        if (p2 == 0) {
+        int speedChoice = this.app.random.nextInt() % 6;
+        if (speedChoice == 0) {
             this.speed = 2;
-        } else if (p2 == 1) {
+        } else if (speedChoice == 1) {
             this.speed = 2.5;
-        } else if (p2 == 2) {
+        } else if (speedChoice == 2) {
             this.speed = 3;
-        } else if (p2 == 3) {
+        } else if (speedChoice == 3) {
             this.speed = 3.2;
-        } else if (p2 == 4) {
+        } else if (speedChoice == 4) {
             this.speed = 2.3;
-        } else if (p2 == 5) {
+        } else if (speedChoice == 5) {
             this.speed = 2.8;
         }
     }
@@ -67,18 +67,18 @@ public final class Bubble2 extends Sprite {
         this.width = 20;
         this.height = 20;
         this.acceptsMouse = false;
-        int p2 = this.app.random.nextInt() % 6;
-        if (p2 == 0) {
+        int speedChoice = this.app.random.nextInt() % 6;
+        if (speedChoice == 0) {
             this.speed = 2;
-        } else if (p2 == 1) {
+        } else if (speedChoice == 1) {
             this.speed = 2.5;
-        } else if (p2 == 2) {
+        } else if (speedChoice == 2) {
             this.speed = 3;
-        } else if (p2 == 3) {
+        } else if (speedChoice == 3) {
             this.speed = 3.2;
-        } else if (p2 == 4) {
+        } else if (speedChoice == 4) {
             this.speed = 2.3;
-        } else if (p2 == 5) {
+        } else if (speedChoice == 5) {
             this.speed = 2.8;
         }
      }
@@ -103,14 +103,14 @@ public final class Bubble2 extends Sprite {
         this.width = 20;
         this.height = 20;
         this.acceptsMouse = false;
-        int p2 = this.app.random.nextInt() % 4;
-        if (p2 == 0) {
+        int speedChoice = this.app.random.nextInt() % 4;
+        if (speedChoice == 0) {
             this.speed = 2;
-        } else if (p2 == 1) {
+        } else if (speedChoice == 1) {
             this.speed = 2.5;
-        } else if (p2 == 2) {
+        } else if (speedChoice == 2) {
             this.speed = 3;
-        } else if (p2 == 3) {
+        } else if (speedChoice == 3) {
             this.speed = 3.2;
         }
         this.movingObjects = movingObjects;

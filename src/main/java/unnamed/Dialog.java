@@ -40,27 +40,27 @@ public class Dialog extends Sprite
 
 		// n newlines give n+1 lines. An empty message gives one empty line, and a trailing newline
 		// gives an empty last line.
-		int x=1;
+		int line=1;
 
 		for(int i=0;i<message.length();i++)
 		{
 			if(message.charAt(i)=='\n')
-				x++;
+				line++;
 		}
 
-		String m[]=new String[x];
-		x=0;
+		String m[]=new String[line];
+		line=0;
 		m[0]="";
 
 		for(int i=0;i<message.length();i++)
 		{
 			if(message.charAt(i)=='\n')
 			{
-				x++;
-				m[x]="";
+				line++;
+				m[line]="";
 			}
 			else
-				m[x]=m[x]+message.charAt(i);
+				m[line]=m[line]+message.charAt(i);
 		}
 
 		init(scene,listener,title,m,completion,type);

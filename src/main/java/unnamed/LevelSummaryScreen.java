@@ -144,11 +144,11 @@ public final class LevelSummaryScreen
             // before each row.
             if (stage >= 30) {
                 // Minutes and zero-padded seconds, e.g. 125 seconds gives "2:05".
-                String timeCarrier = "" + (applet.gameScreen.elapsedSeconds / 60) + ":";
+                String timeText = "" + (applet.gameScreen.elapsedSeconds / 60) + ":";
                 if (applet.gameScreen.elapsedSeconds % 60 < 10)
-                    timeCarrier += "0";
-                timeCarrier += applet.gameScreen.elapsedSeconds % 60;
-                drawShadowedText(cxt, "Total Game Time: " + timeCarrier, "Total Game Time: ", labelX, 100);
+                    timeText += "0";
+                timeText += applet.gameScreen.elapsedSeconds % 60;
+                drawShadowedText(cxt, "Total Game Time: " + timeText, "Total Game Time: ", labelX, 100);
             }
             if (stage >= 50) {
                 drawShadowedText(cxt, "Max # of Guppies: " + applet.gameScreen.maxFish, "Max # of Guppies: ", labelX, 130);

@@ -148,14 +148,14 @@ public final class PriceButton extends Button {
      * Set the icon for this pricebutton.
      */
     public void setIcon(Image2 image, int rx, int ry,
-                        int cx, int cy, int cw, int ch) {
+                        int destW, int destH, int offsetX, int offsetY) {
         if (this.icon != null)
             this.scene.removeItem(this.icon);
         // Each call replaces the earlier icon of this kind. The same holds for the hover and
         // pressed icons.
         this.icon = new ImageSprite(this.scene, image,
                                     this.x + rx, this.y + ry,
-                                    cx, cy, cw, ch);
+                                    destW, destH, offsetX, offsetY);
         this.scene.addItem(this.icon);
         this.scene.markAllDirty();
     }
@@ -164,12 +164,12 @@ public final class PriceButton extends Button {
      * Set the hover icon for this pricebutton.
      */
     public void setHoverIcon(Image2 image, int rx, int ry,
-                        int cx, int cy, int cw, int ch) {
+                        int destW, int destH, int offsetX, int offsetY) {
         if (this.hoverIcon != null)
             this.scene.removeItem(this.hoverIcon);
         this.hoverIcon = new ImageSprite(this.scene, image,
                                     this.x + rx, this.y + ry,
-                                    cx, cy, cw, ch);
+                                    destW, destH, offsetX, offsetY);
         this.scene.addItem(this.hoverIcon);
         this.scene.markAllDirty();
     }
@@ -178,12 +178,12 @@ public final class PriceButton extends Button {
      * Set the pressed icon for this pricebutton.
      */
     public void setPressedIcon(Image2 image, int rx, int ry,
-                        int cx, int cy, int cw, int ch) {
+                        int destW, int destH, int offsetX, int offsetY) {
         if (this.pressedIcon != null)
             this.scene.removeItem(this.pressedIcon);
         this.pressedIcon = new ImageSprite(this.scene, image,
                                     this.x + rx, this.y + ry,
-                                    cx, cy, cw, ch);
+                                    destW, destH, offsetX, offsetY);
         this.scene.addItem(this.pressedIcon);
         this.scene.markAllDirty();
     }
